@@ -1,0 +1,8 @@
+package quatara.commonui;
+
+class UndoRecord 
+{
+    int offset;
+    String origText;
+    String newText;
+}

@@ -1,0 +1,42 @@
+package quatara.eMedical;
+
+import quatara.commonui.CSIProcess;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+class CSITaskTableCellRenderer extends JLabel
+                                    implements TableCellRenderer
+{
+	public CSITaskTableCellRenderer()
+	{
+		super();
+		setOpaque(true); //MUST do this for background to show up.
+	}
+	public Component
+	getTableCellRendererComponent( JTable table, Object value, boolean isSelected,
+                                 boolean hasFocus, int row, int column)
+	{
+		if (row%2 == 0)
+		{
+			setBackground((isSelected) ? new Color(204,204,255)
+										: CSIProcess._process._colors._projectsTableBackground );
+			setForeground(isSelected ? Color.black : Color.black);
+		}
+		else
+		{
+			setBackground((isSelected) ? new Color(204,204,255)
+										: Color.white );
+			setForeground(isSelected ? Color.black : Color.black);
+		}
+		if (table != null)
+			setFont(table.getFont());
+		if (value != null && column != 5)
+			setText( value.toString() );
+		return this;
+	}
+}

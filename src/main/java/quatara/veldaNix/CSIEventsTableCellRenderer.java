@@ -1,0 +1,47 @@
+package quatara.veldaNix;
+
+import quatara.commonui.CSIProcess;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+class CSIEventsTableCellRenderer extends JLabel implements TableCellRenderer {
+
+	public CSIEventsTableCellRenderer() {
+		super();
+		setOpaque(true);
+	}
+
+	public Component getTableCellRendererComponent(
+		JTable table,
+		Object value,
+		boolean isSelected,
+		boolean hasFocus,
+		int row,
+		int column) {
+
+		if ( row % 2 == 0) {
+			setBackground(isSelected ? new Color(204,204,255) : CSIProcess._process._colors._eventsTableBackground);
+			setForeground(isSelected ? Color.black : Color.black);
+		}
+		else	{
+			setBackground(isSelected ? new Color(204,204,255) : Color.white);
+			setForeground(isSelected ? Color.black : Color.black);
+		}
+		// Set the font and text values
+	
+		if (table != null) {
+			setFont(table.getFont());
+		}
+		
+		if (value!=null && column!=4){
+			setText(value.toString());
+		}
+		return this;
+
+	}
+}

@@ -1,0 +1,42 @@
+package quatara.veldaNix;
+
+import quatara.commonui.CSIProcess;
+import quatara.commonui.CSIView;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+class MyCellRenderer extends JButton implements ListCellRenderer{
+    public MyCellRenderer(CSIView view){
+       setOpaque(true);
+       _view = (CSIContactView) view;
+    }
+
+    public CSIContactView _view;
+    public Component getListCellRendererComponent(JList list,
+                    Object value,
+                    int index,
+                    boolean isSelected,
+                    boolean cellHasFocus) {
+
+        setText(value.toString());
+        setBackground(isSelected ? new Color(127) :
+			CSIProcess._process._colors._contactCategoryBackground);
+        setForeground(isSelected ? Color.white :
+			CSIProcess._process._colors._contactCategoryForeground);
+
+		setPreferredSize(new Dimension(65,18));
+        if(isSelected){
+			String category;
+			category = (String) _view._categoryList.getSelectedValue();
+			if(category.compareTo(value.toString()) != 0)
+				_view.displayContacts(false);
+		}
+        return this;
+    }
+}
