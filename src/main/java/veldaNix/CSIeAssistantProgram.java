@@ -534,9 +534,9 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
         _statusBar.setStatusText(_resources.getString("InitVeldaNix"), true);
         _statusBar.clearBolt();
 
-        CSIProcess._process._titleBar.Repaint(CSIProcess._colors._desktopColor);
-        CSIProcess._process._titleBar0.Repaint(CSIProcess._colors._desktopColor);
-        CSIProcess._process._activeBar.Repaint(CSIProcess._colors._desktopColor);
+        CSIProcess._process._titleBar.Repaint(_colors._desktopColor);
+        CSIProcess._process._titleBar0.Repaint(_colors._desktopColor);
+        CSIProcess._process._activeBar.Repaint(_colors._desktopColor);
 
         // Frame or JApplet
         setSize(1280, 745);

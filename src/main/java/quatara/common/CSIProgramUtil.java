@@ -16,7 +16,7 @@ public class CSIProgramUtil
 	private static void setDefaults()
 	{
 		_properties.put( "Server", "mailserver.example" );
-		_properties.put( "RootDirectory", "keethamail" );
+		_properties.put( "RootDirectory", "keethamail/" );
 		_properties.put( "FirstTimeUser", "YES" );
 	}
 

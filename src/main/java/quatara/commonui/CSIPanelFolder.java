@@ -193,7 +193,7 @@ public class CSIPanelFolder extends CSIAppFolder
 		try
 		{
 			CSIFile lockFile =
-					new CSIFile(2, (long)0,_directoryType,_folderName+".lck", "r",
+					new CSIFile(2, 0,_directoryType,_folderName+".lck", "r",
 					CSIProcess._user.getLoginName(),1040, CSIProcess._keethaServerConnection, retLen, CSIProcess._keethaFrame,null);
 
 			if (lockFile == null || retLen <= 0)
@@ -218,7 +218,7 @@ public class CSIPanelFolder extends CSIAppFolder
 		try
 		{
 			CSIFile lockFile =
-					new CSIFile(2, (long)0, _directoryType,_folderName+".lck", "r",
+					new CSIFile(2, 0, _directoryType,_folderName+".lck", "r",
 					CSIProcess._user.getLoginName(),1041, CSIProcess._keethaServerConnection, retLen, CSIProcess._keethaFrame,null);
 
 			if (lockFile == null || retLen <= 0)

@@ -1,6 +1,7 @@
 package quatara.commonui;
 
 import quatara.common.CSISMSConfig;
+import quatara.common.CSIFolder;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

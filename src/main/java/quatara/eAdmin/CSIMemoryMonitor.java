@@ -1,0 +1,90 @@
+package quatara.eAdmin;
+
+import quatara.common.CSIKeethaSystemConfig;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.Timer;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Dashboard gauge of the memory in use: the Keetha server's once it has reported it,
+ * else this program's (the JVM heap), sampled every two seconds while shown.
+ */
+public class CSIMemoryMonitor extends JPanel
+{
+	public Surface surf = new Surface();
+	CSIKeethaSystemConfig _system;
+
+	public CSIMemoryMonitor()
+	{
+		setLayout(new BorderLayout());
+		setBorder(new TitledBorder("Memory"));
+		add("Center", surf);
+	}
+
+	public void setSystem(CSIKeethaSystemConfig system)
+	{
+		_system = system;
+	}
+
+	public class Surface extends JComponent implements ActionListener
+	{
+		Timer _timer = new Timer(2000, this);
+		int _percent = 0;
+		String _detail = "";
+
+		public Surface()
+		{
+			setPreferredSize(new Dimension(CSISystemInfoView.SYS_PANEL_WIDTH, CSISystemInfoView.SYS_PANEL_HEIGHT));
+		}
+
+		public void start()
+		{
+			actionPerformed(null);
+			if (!_timer.isRunning())
+				_timer.start();
+		}
+
+		public void actionPerformed(ActionEvent e)
+		{
+			if (e != null && !isShowing())
+			{
+				_timer.stop();
+				return;
+			}
+			if (_system != null && _system._totalPhysMemory > 0)
+			{
+				_percent = _system._memoryPercent;
+				_detail = "Server " + _system._hostName;
+			}
+			else
+			{
+				Runtime rt = Runtime.getRuntime();
+				long used = rt.totalMemory() - rt.freeMemory();
+				_percent = (int) (used * 100 / rt.maxMemory());
+				_detail = (used >> 20) + " MB of " + (rt.maxMemory() >> 20) + " MB";
+			}
+			repaint();
+		}
+
+		public void paintComponent(Graphics g)
+		{
+			int h = getHeight() - 20;
+			g.setColor(Color.black);
+			g.fillRect(0, 0, getWidth(), getHeight());
+			g.setColor(Color.green);
+			g.drawRect(10, 10, 20, h);
+			g.fillRect(10, 10 + h - h * _percent / 100, 20, h * _percent / 100);
+			g.drawString(_percent + "% used", 40, 25);
+			g.drawString(_detail, 40, 45);
+		}
+	}
+}
