@@ -23,16 +23,41 @@ public class CSIMemoryMonitor extends JPanel
 	public Surface surf = new Surface();
 	CSIKeethaSystemConfig _system;
 
+	String _unit = "% used";
+
 	public CSIMemoryMonitor()
 	{
+		this("Memory");
+	}
+
+	/** The gauge with its title; CSICPUMonitor and CSIDiskSpace sample other figures into it */
+	CSIMemoryMonitor(String title)
+	{
 		setLayout(new BorderLayout());
-		setBorder(new TitledBorder("Memory"));
+		setBorder(new TitledBorder(title));
 		add("Center", surf);
 	}
 
 	public void setSystem(CSIKeethaSystemConfig system)
 	{
 		_system = system;
+	}
+
+	/** Puts the server's figures, once it has reported them, or else this program's in the gauge */
+	void sample(Surface s)
+	{
+		if (_system != null && _system._totalPhysMemory > 0)
+		{
+			s._percent = _system._memoryPercent;
+			s._detail = "Server " + _system._hostName;
+		}
+		else
+		{
+			Runtime rt = Runtime.getRuntime();
+			long used = rt.totalMemory() - rt.freeMemory();
+			s._percent = (int) (used * 100 / rt.maxMemory());
+			s._detail = (used >> 20) + " MB of " + (rt.maxMemory() >> 20) + " MB";
+		}
 	}
 
 	public class Surface extends JComponent implements ActionListener
@@ -60,18 +85,7 @@ public class CSIMemoryMonitor extends JPanel
 				_timer.stop();
 				return;
 			}
-			if (_system != null && _system._totalPhysMemory > 0)
-			{
-				_percent = _system._memoryPercent;
-				_detail = "Server " + _system._hostName;
-			}
-			else
-			{
-				Runtime rt = Runtime.getRuntime();
-				long used = rt.totalMemory() - rt.freeMemory();
-				_percent = (int) (used * 100 / rt.maxMemory());
-				_detail = (used >> 20) + " MB of " + (rt.maxMemory() >> 20) + " MB";
-			}
+			sample(this);
 			repaint();
 		}
 
@@ -83,7 +97,7 @@ public class CSIMemoryMonitor extends JPanel
 			g.setColor(Color.green);
 			g.drawRect(10, 10, 20, h);
 			g.fillRect(10, 10 + h - h * _percent / 100, 20, h * _percent / 100);
-			g.drawString(_percent + "% used", 40, 25);
+			g.drawString(_percent + _unit, 40, 25);
 			g.drawString(_detail, 40, 45);
 		}
 	}
