@@ -7,7 +7,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 public class CSISendSMSMessage {
-   private static final String BASE_URL = "https://api.clickatell.com/http/sendmsg";
+   private static final String BASE_URL = System.getProperty("veldaNix.smsGatewayURL", "https://api.clickatell.com/http/sendmsg");
 
    /**
     * Sends SMS to the phone number specified
