@@ -353,7 +353,6 @@ public class CSIOutmailTransport implements Runnable {
             javax.mail.Session session;
 
             if (process._outmail.getUserName().length() > 0) {
-                props.put("mail.smtp.host", "outgoing.verizon.net");
                 props.put("mail.smtp.auth", "true");
                 Authenticator auth = new PopupAuthenticator(process._outmail
                         .getUserName(), process._outmail.getPassword());
@@ -678,6 +677,7 @@ public class CSIOutmailTransport implements Runnable {
 
         _process._progressBar.setValue(10);
         if (!manualCollectionType) {
+            _process._mailConnection.checkAndLoadObjects(false);
             for (int index = 0; index < _process._mailConnection
                     .getNumberOfObjects(); index++) {
                 CSIMailServerConfig connection = ((CSIMailServerConfig) _process._mailConnection
@@ -992,7 +992,7 @@ public class CSIOutmailTransport implements Runnable {
                 }
                 return;
             }
-            if (p.isMimeType("text/*") || p.isMimeType("text/plain")) {
+            if ((p.isMimeType("text/*") || p.isMimeType("text/plain")) && p.getFileName() == null) {
                 try {
                     message._contentType = 1001;
                     text = (String) p.getContent();
