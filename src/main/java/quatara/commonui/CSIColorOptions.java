@@ -225,17 +225,14 @@ public class CSIColorOptions {
 			_dayHeaderBackground = new Color (file.readInt());
 			_dayHeaderForeground = new Color (file.readInt());
 			_contactPreviewBackground = new Color( file.readInt() );
-			_contactPreviewBackground = Color.white;
 
 			_contactCategoryBackground = new Color( file.readInt() );
-			_contactCategoryBackground = new Color(0xa4, 0xc4, 0xf4);
 
 			_contactCategoryForeground = new Color( file.readInt() );
 
 			_contactPreviewLabel = new Color( file.readInt() );
 
 			_contactFrameBackground = new Color( file.readInt() );
-			_contactFrameBackground = new Color(0xa4, 0xc4, 0xf4);
 
 			_contactFrameForeground = new Color( file.readInt() );
 			_DesktopGradient = new Color ( file.readInt() );
@@ -724,6 +721,13 @@ public class CSIColorOptions {
 			_forumBackgroundLabelButton.setIcon( new ColorSwatch( _forumBackgroundLabel ));
 		}
 
+		// The chooser gives null on Cancel: keep the colour as it was
+		private Color chooseColor(Component c, String title, Color color)
+		{
+			Color chosen = JColorChooser.showDialog(c, title, color);
+			return (chosen == null) ? color : chosen;
+		}
+
 		public void actionPerformed(ActionEvent evt)
 		{
 			Object source = evt.getSource();
@@ -738,165 +742,165 @@ public class CSIColorOptions {
 			}
 			if ( source == _desktopColorButton )
 			{
-				_desktopColor = JColorChooser.showDialog(this,"selection panel", _desktopColor);
+				_desktopColor = chooseColor(this,"selection panel", _desktopColor);
 				_desktopColorButton.setIcon(new ColorSwatch( _desktopColor));
 			}
 			if(source == _sysPasswdDialogLabelButton){
-				_sysPasswdDialogLabelColor2 = JColorChooser.showDialog(this,"selection panel", _sysPasswdDialogLabelColor2);
+				_sysPasswdDialogLabelColor2 = chooseColor(this,"selection panel", _sysPasswdDialogLabelColor2);
 				_sysPasswdDialogLabelButton.setIcon(new ColorSwatch(_sysPasswdDialogLabelColor2));
 			}
 			if(source == _sysPasswdDialogFieldButton){
-				_sysPasswdDialogFieldColor2 = JColorChooser.showDialog(this, "selection panel", _sysPasswdDialogFieldColor2);
+				_sysPasswdDialogFieldColor2 = chooseColor(this, "selection panel", _sysPasswdDialogFieldColor2);
 				_sysPasswdDialogFieldButton.setIcon(new ColorSwatch(_sysPasswdDialogFieldColor2));
 			}
 			if ( source == _calendarColumnButton )
 			{
-				_calendarColumnColor = JColorChooser.showDialog(this,"selection panel", _calendarColumnColor);
+				_calendarColumnColor = chooseColor(this,"selection panel", _calendarColumnColor);
 				_calendarColumnButton.setIcon(new ColorSwatch( _calendarColumnColor));
 			}
 			if ( source == _appointmentBackgroundLabelButton )
 			{
-				_appointmentBackgroundLabelColor = JColorChooser.showDialog(this,"selection panel", _appointmentBackgroundLabelColor);
+				_appointmentBackgroundLabelColor = chooseColor(this,"selection panel", _appointmentBackgroundLabelColor);
 				_appointmentBackgroundLabelButton.setIcon(new ColorSwatch( _appointmentBackgroundLabelColor ));
 			}
 			if ( source == _appointmentBackgroundFieldButton )
 			{
-				_appointmentBackgroundFieldColor = JColorChooser.showDialog(this,"selection panel", _appointmentBackgroundFieldColor);
+				_appointmentBackgroundFieldColor = chooseColor(this,"selection panel", _appointmentBackgroundFieldColor);
 				_appointmentBackgroundFieldButton.setIcon(new ColorSwatch( _appointmentBackgroundFieldColor ));
 			}
 
 			// Day colors
 			if (source == _dayBackgroundButton) {
-				_dayBackground = JColorChooser.showDialog(this,
+				_dayBackground = chooseColor(this,
 						"selection panel", _dayBackground);
 				_dayBackgroundButton.setIcon(new ColorSwatch(_dayBackground));
 			}
 			if (source == _dayForegroundButton) {
-				_dayForeground = JColorChooser.showDialog(this,
+				_dayForeground = chooseColor(this,
 						"selection panel", _dayForeground);
 				_dayForegroundButton.setIcon(new ColorSwatch(_dayForeground));
 			}
 			if (source == _dayHeaderBackgroundButton) {
-				_dayHeaderBackground = JColorChooser.showDialog(this,
+				_dayHeaderBackground = chooseColor(this,
 						"selection panel", _dayHeaderBackground);
 				_dayHeaderBackgroundButton.setIcon(new ColorSwatch(_dayHeaderBackground));
 			}
 			if (source == _dayHeaderForegroundButton) {
-				_dayHeaderForeground = JColorChooser.showDialog(this,
+				_dayHeaderForeground = chooseColor(this,
 						"selection panel", _dayHeaderForeground);
 				_dayHeaderForegroundButton.setIcon(new ColorSwatch(_dayHeaderForeground));
 			}
 
 			if(source == _contactPreviewBackgroundButton) {
-				_contactPreviewBackground = JColorChooser.showDialog( this, "selection panel", _contactPreviewBackground);
+				_contactPreviewBackground = chooseColor( this, "selection panel", _contactPreviewBackground);
 				_contactPreviewBackgroundButton.setIcon(new ColorSwatch( _contactPreviewBackground ));
 			}
 			if(source == _contactCategoryBackgroundButton) {
-				_contactCategoryBackground = JColorChooser.showDialog( this, "selection panel", _contactCategoryBackground);
+				_contactCategoryBackground = chooseColor( this, "selection panel", _contactCategoryBackground);
 				_contactCategoryBackgroundButton.setIcon(new ColorSwatch( _contactCategoryBackground ));
 			}
 			if(source == _contactCategoryForegroundButton) {
-				_contactCategoryForeground = JColorChooser.showDialog( this, "selection panel", _contactCategoryForeground);
+				_contactCategoryForeground = chooseColor( this, "selection panel", _contactCategoryForeground);
 				_contactCategoryForegroundButton.setIcon(new ColorSwatch( _contactCategoryForeground ));
 			}
 			if(source == _contactPreviewLabelButton) {
-				_contactPreviewLabel = JColorChooser.showDialog( this, "selection panel", _contactPreviewLabel);
+				_contactPreviewLabel = chooseColor( this, "selection panel", _contactPreviewLabel);
 				_contactPreviewLabelButton.setIcon(new ColorSwatch( _contactPreviewLabel ));
 			}
 			if(source == _contactFrameBackgroundButton ) {
-				_contactFrameBackground = JColorChooser.showDialog( this, "selection panel", _contactFrameBackground);
+				_contactFrameBackground = chooseColor( this, "selection panel", _contactFrameBackground);
 				_contactFrameBackgroundButton.setIcon( new ColorSwatch( _contactFrameBackground ));
 			}
 			if(source == _contactFrameForegroundButton ) {
-				_contactFrameForeground = JColorChooser.showDialog( this, "selection panel", _contactFrameForeground);
+				_contactFrameForeground = chooseColor( this, "selection panel", _contactFrameForeground);
 				_contactFrameForegroundButton.setIcon( new ColorSwatch( _contactFrameForeground ));
 			}
 
 			if(source == _DesktopGradientButton){
-				_DesktopGradient = JColorChooser.showDialog( this, "selection panel", _DesktopGradient);
+				_DesktopGradient = chooseColor( this, "selection panel", _DesktopGradient);
 				_DesktopGradientButton.setIcon( new ColorSwatch( _DesktopGradient));
 			}
 
 			if(source == _SurveyFrameForegroundButton) {
-				_SurveyFrameForeground = JColorChooser.showDialog(this, "selection panel", _SurveyFrameForeground);
+				_SurveyFrameForeground = chooseColor(this, "selection panel", _SurveyFrameForeground);
 				_SurveyFrameForegroundButton.setIcon(new ColorSwatch( _SurveyFrameForeground ));
 			}
 			if(source == _SurveyPreviewBackgroundButton) {
-				_SurveyPreviewBackground = JColorChooser.showDialog(this, "selection panel", _SurveyPreviewBackground);
+				_SurveyPreviewBackground = chooseColor(this, "selection panel", _SurveyPreviewBackground);
 				_SurveyPreviewBackgroundButton.setIcon(new ColorSwatch( _SurveyPreviewBackground));
 			}
 			if(source == _SurveyCategoryBackgroundButton) {
-				_SurveyCategoryBackground = JColorChooser.showDialog(this, "selection panel", _SurveyCategoryBackground);
+				_SurveyCategoryBackground = chooseColor(this, "selection panel", _SurveyCategoryBackground);
 				_SurveyCategoryBackgroundButton.setIcon(new ColorSwatch( _SurveyCategoryBackground));
 			}
 			if(source == _SurveyCategoryForegroundButton) {
-				_SurveyCategoryForeground = JColorChooser.showDialog(this, "selection panel", _SurveyCategoryForeground);
+				_SurveyCategoryForeground = chooseColor(this, "selection panel", _SurveyCategoryForeground);
 				_SurveyCategoryForegroundButton.setIcon(new ColorSwatch( _SurveyCategoryForeground));
 			}
 			if( source == _SurveyPreviewLabelButton) {
-				_SurveyPreviewLabel = JColorChooser.showDialog(this, "selection panel", _SurveyPreviewLabel);
+				_SurveyPreviewLabel = chooseColor(this, "selection panel", _SurveyPreviewLabel);
 				_SurveyPreviewLabelButton.setIcon(new ColorSwatch( _SurveyPreviewLabel));
 			}
 
 
 			if(source == _mailboxTreeBackgroundButton ) {
-				_mailboxTreeBackground = JColorChooser.showDialog( this, "selection panel", _mailboxTreeBackground);
+				_mailboxTreeBackground = chooseColor( this, "selection panel", _mailboxTreeBackground);
 				_mailboxTreeBackgroundButton.setIcon( new ColorSwatch( _mailboxTreeBackground ));
 			}
 			if(source == _mailboxTableBackgroundButton ) {
-				_mailboxTableBackground = JColorChooser.showDialog( this, "selection panel", _mailboxTableBackground);
+				_mailboxTableBackground = chooseColor( this, "selection panel", _mailboxTableBackground);
 				_mailboxTableBackgroundButton.setIcon( new ColorSwatch( _mailboxTableBackground ));
 			}
 			if(source == _messageFrameBackgroundButton ) {
-				_messageFrameBackground = JColorChooser.showDialog( this, "selection panel", _messageFrameBackground);
+				_messageFrameBackground = chooseColor( this, "selection panel", _messageFrameBackground);
 				_messageFrameBackgroundButton.setIcon( new ColorSwatch( _messageFrameBackground ));
 			}
 
 			if(source == _projectsTreeBackgroundButton ) {
-				_projectsTreeBackground = JColorChooser.showDialog( this, "selection panel", _projectsTreeBackground);
+				_projectsTreeBackground = chooseColor( this, "selection panel", _projectsTreeBackground);
 				_projectsTreeBackgroundButton.setIcon( new ColorSwatch( _projectsTreeBackground ));
 			}
 			if(source == _projectsTableBackgroundButton ) {
-				_projectsTableBackground = JColorChooser.showDialog( this, "selection panel", _projectsTableBackground);
+				_projectsTableBackground = chooseColor( this, "selection panel", _projectsTableBackground);
 				_projectsTableBackgroundButton.setIcon( new ColorSwatch( _projectsTableBackground ));
 			}
 			if(source == _projectsFrameBackgroundButton ) {
-				_projectsFrameBackground = JColorChooser.showDialog( this, "selection panel", _projectsFrameBackground);
+				_projectsFrameBackground = chooseColor( this, "selection panel", _projectsFrameBackground);
 				_projectsFrameBackgroundButton.setIcon( new ColorSwatch( _projectsFrameBackground ));
 			}
 
 			if(source == _eventsTableBackgroundButton ) {
-				_eventsTableBackground = JColorChooser.showDialog( this, "selection panel", _eventsTableBackground);
+				_eventsTableBackground = chooseColor( this, "selection panel", _eventsTableBackground);
 				_eventsTableBackgroundButton.setIcon( new ColorSwatch( _eventsTableBackground ));
 			}
 			if(source == _eventsBackgroundLabelButton ) {
-				_eventsBackgroundLabel = JColorChooser.showDialog( this, "selection panel", _eventsBackgroundLabel);
+				_eventsBackgroundLabel = chooseColor( this, "selection panel", _eventsBackgroundLabel);
 				_eventsBackgroundLabelButton.setIcon( new ColorSwatch( _eventsBackgroundLabel ));
 			}
 
 			if(source == _notesTreeBackgroundButton ) {
-				_notesTreeBackground = JColorChooser.showDialog( this, "selection panel", _notesTreeBackground );
+				_notesTreeBackground = chooseColor( this, "selection panel", _notesTreeBackground );
 				_notesTreeBackgroundButton.setIcon( new ColorSwatch( _notesTreeBackground ));
 			}
 			if(source == _notesTableBackgroundButton ) {
-				_notesTableBackground = JColorChooser.showDialog( this, "selection panel", _notesTableBackground );
+				_notesTableBackground = chooseColor( this, "selection panel", _notesTableBackground );
 				_notesTableBackgroundButton.setIcon( new ColorSwatch( _notesTableBackground ));
 			}
 			if(source == _notesBackgroundLabelButton ) {
-				_notesBackgroundLabel = JColorChooser.showDialog( this, "selection panel", _notesBackgroundLabel);
+				_notesBackgroundLabel = chooseColor( this, "selection panel", _notesBackgroundLabel);
 				_notesBackgroundLabelButton.setIcon( new ColorSwatch( _notesBackgroundLabel ));
 			}
 
 			if(source == _forumTreeBackgroundButton ) {
-				_forumTreeBackground = JColorChooser.showDialog( this, "selection panel", _forumTreeBackground);
+				_forumTreeBackground = chooseColor( this, "selection panel", _forumTreeBackground);
 				_forumTreeBackgroundButton.setIcon( new ColorSwatch( _forumTreeBackground ));
 			}
 			if(source == _forumTableBackgroundButton ) {
-				_forumTableBackground = JColorChooser.showDialog( this, "selection panel", _forumTableBackground);
+				_forumTableBackground = chooseColor( this, "selection panel", _forumTableBackground);
 				_forumTableBackgroundButton.setIcon( new ColorSwatch( _forumTableBackground ));
 			}
 			if(source == _forumBackgroundLabelButton ) {
-				_forumBackgroundLabel = JColorChooser.showDialog( this, "selection panel", _forumBackgroundLabel);
+				_forumBackgroundLabel = chooseColor( this, "selection panel", _forumBackgroundLabel);
 				_forumBackgroundLabelButton.setIcon( new ColorSwatch( _forumBackgroundLabel ));
 			}
 			
