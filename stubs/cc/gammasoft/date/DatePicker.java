@@ -3,6 +3,7 @@
 package cc.gammasoft.date;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -43,6 +44,7 @@ public class DatePicker extends JComponent {
 		_format = format;
 		_popup.add(_monthView);
 		_button.setMargin(new Insets(0, 2, 0, 2));
+		_button.setPreferredSize(new Dimension(20, _button.getPreferredSize().height));
 		_button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Calendar date = getDate();

@@ -26,6 +26,11 @@ public class CSIAttributiveCellTableModel extends DefaultTableModel {
 		return cellAtt;
 	}
 
+	/** The cells only show; the views open their objects on a double-click. */
+	public boolean isCellEditable(int row, int column) {
+		return false;
+	}
+
 	/**
 	* Shows new rows (a Vector of row Vectors), keeping the cell attributes
 	* the caller has set.

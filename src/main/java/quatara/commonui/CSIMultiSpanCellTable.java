@@ -405,7 +405,7 @@ public class CSIMultiSpanCellTable extends JTable implements KeyListener {
 
                    int row = getSelectedRow();
 
-                    if (ev.getClickCount() == 1 && _alreadyClicked && row == _alreadyClickedRow) {
+                    if (ev.getClickCount() <= 2 && _alreadyClicked && row == _alreadyClickedRow) {
 
                         showObject();
                         _alreadyClicked = false;

@@ -386,7 +386,7 @@ public class CSIFiveDayColumn extends CSICalendarColumn implements Printable
             week[day].setDate(selectedDate.getDate() - (dayOfWeek - (day) - (1)));
         }
         _holidayFolder = (CSIAppFolder)_process.getFolderList().getHolidayFolder();
-        numberOfAppointments = _holidayFolder.getNumberOfObjectsAtStart();
+        numberOfAppointments = (_holidayFolder == null) ? 0 : _holidayFolder.getNumberOfObjectsAtStart();
         for (int index = 0; index < numberOfAppointments; index++) {
             CSIAppointment appointment = (CSIAppointment)_holidayFolder.getNth(index);
             startHour = appointment.getStartTime().getHours();

@@ -356,7 +356,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
     }
     
     _holidayFolder = (CSIAppFolder) _process.getFolderList().getHolidayFolder();
-    numberOfAppointments = _holidayFolder.getNumberOfObjectsAtStart();
+    numberOfAppointments = (_holidayFolder == null) ? 0 : _holidayFolder.getNumberOfObjectsAtStart();
     
     for (int k = 0; k < numberOfAppointments; k++) {
       
