@@ -331,14 +331,15 @@ public class CSIFile {
 				if(file == null)
 					return null;
 				
-				// Decode the line read from the file
-				String value = file.readLine();
-				byte[] temp = value.getBytes();
-				byte[] decompValue = new byte[temp.length];
-				for (int i = 0; i < temp.length; i++) {
-					decompValue[i] = (byte) (temp[i]+32);
-				}
-				return new String(decompValue);
+				// Decode the line read from the file: it ends at a decoded '\n'
+				// (a raw readLine() would stop at the codes of '-' and '*')
+				StringBuilder value = new StringBuilder();
+				int c;
+				while ((c = file.read()) != -1 && ((c + 32) & 0xff) != '\n')
+					value.append((char) ((c + 32) & 0xff));
+				if (c == -1 && value.length() == 0)
+					return null;
+				return value.toString();
 				
 			}
         }

@@ -252,6 +252,8 @@ public class  CSIMultiFolderView extends CSIView
   public void removeFolder()
   {
       CSIPanelFolder folder = (CSIPanelFolder)_tree.removeFolder();
+      if( folder == null || folder.isSpecialFolder() )
+          return;
       if( _folderObjectType == 1 )
           CSIProcess._process._mailbox.removeFolder(folder);
       else if( _folderObjectType == 3 )

@@ -41,6 +41,11 @@ public class CSITrashView extends CSIView implements Printable
         add("Center",_folderPanel);
 	}
 
+    public void checkAndLoadObjects()
+    {
+        CSIProcess._process._mailbox.getTrashCan().checkAndLoadObjects(false);
+    }
+
     public void newObject()
     {
         JTable tableView;
