@@ -12,7 +12,7 @@ import javax.swing.table.TableColumn;
 public class CSITaskFolderPanel extends CSIFolderPanel {
 	CSIPanelFolder 	  _folder;
   CSITableSorter		_sorter;
-  CSITasksTable		  _taskTable;
+  public CSITasksTable		  _taskTable;
 	CSITaskTableModel	_dataModel;
 	JScrollPane			  _scrollpane;
 	CSITaskTableCellRenderer	_renderer;

@@ -188,6 +188,7 @@ public class CSIContactView extends CSIView  implements KeyListener, Printable {
         northPanel.setPreferredSize(new Dimension(450,100));
 
         _categoryList = new JList(_category);
+        _categoryList.setTransferHandler(null); // Ctrl+C is File/New/Contact, not the lists' copy
         _categoryList.setBackground(Color.lightGray);
 
 
@@ -208,6 +209,7 @@ public class CSIContactView extends CSIView  implements KeyListener, Printable {
         _categoryList.setPreferredSize(new Dimension(50,_height));
         add("West",_categoryList);
         _namesList = new JList(_names);
+        _namesList.setTransferHandler(null);
         _namesList.setBackground(Color.white);
         _namesList.addKeyListener(this);
         _namesList.addMouseListener(new MouseAdapter() {

@@ -119,6 +119,7 @@ public class CSIEventsView extends CSIView implements Printable {
 	}
 		
 	public int getNumberOfEvents(Date date) {
+		_eventsFolder.checkAndLoadObjects(false);
 		int numberOfEvents = _eventsFolder.getNumberOfObjects();
 		int count = 0;
 		

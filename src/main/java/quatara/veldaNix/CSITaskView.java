@@ -8,6 +8,7 @@ import quatara.commonui.CSIFileDrawer;
 import quatara.commonui.CSIPanelFolder;
 import quatara.commonui.CSIProcess;
 import quatara.commonui.CSITableSorter;
+import quatara.commonui.CSITaskFolderPanel;
 import quatara.commonui.CSITaskTableModel;
 import quatara.commonui.CSITasksTable;
 import quatara.commonui.CSIViewTaskFrame;
@@ -90,6 +91,8 @@ public class CSITaskView extends CSIMultiFolderView implements Printable {
 	public boolean actionMenuObserver(Object object, JButton refreshButton) {
 	
 		if (object == refreshItem || object == refreshButton) {		
+			_taskFolder = _msgFolderPanel.getCurrentFolder();
+			_taskTable = ((CSITaskFolderPanel) ((CSIPanelFolder) _taskFolder).GetPanel())._taskTable;
 			_taskFolder.refreshFolder(false);
 			_taskTable.displayTasks();
 			return true;
@@ -112,6 +115,7 @@ public class CSITaskView extends CSIMultiFolderView implements Printable {
 
 		for (i = 0; i < drawer.getNumberOfFolders(); i++) {
 			folder = drawer.getNthFolder(i);
+			folder.checkAndLoadObjects(false);
 
 			todaysDate.setMinutes(0);
 			todaysDate.setHours(0);
