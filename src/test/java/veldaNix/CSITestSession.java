@@ -31,6 +31,7 @@ public class CSITestSession
 {
 	public static final String LOGIN = "ann", PASSWORD = "secret1";
 	public static File _root;
+	public static CSINewUserPanel2Descriptor _descriptor;
 
 	/** Points RootDirectory at a new scratch directory and creates the user there */
 	public static File scratchUser() throws Exception
@@ -40,7 +41,7 @@ public class CSITestSession
 		Field root = CSIUtil.class.getDeclaredField("_rootDirectory");
 		root.setAccessible(true);
 		root.set(null, null);
-		CSINewUserPanel2Descriptor descriptor = new CSINewUserPanel2Descriptor();
+		CSINewUserPanel2Descriptor descriptor = _descriptor = new CSINewUserPanel2Descriptor();
 		CSINewUserPanel2 panel = (CSINewUserPanel2) descriptor.getPanelComponent();
 		setText(panel, "_firstNameField", "Ann");
 		setText(panel, "_lastNameField", "Tester");
