@@ -1,71 +1,105 @@
 package quatara.commonui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.wintertree.ssce.PropSpellingSession;
 
-// The spelling session from SpellChecker.properties (user lexicon in a scratch directory) and the word parser.
+import veldaNix.CSITestSession;
+
+/**
+ * The Spell Checker of a new message stops at each unknown word, selecting it
+ * and suggesting near words; Change puts the choice in the body, Add puts the
+ * word in the user lexicon, which a new session (the next start) knows.
+ */
 class JSpellCheckTest
 {
 	@TempDir File _dir;
 
-	private PropSpellingSession session() throws IOException
+	private static Object field(Object owner, String name) throws Exception
 	{
-		Properties properties = new Properties();
-		properties.load(new FileInputStream("SpellChecker.properties"));
-		properties.setProperty("UserLexicons", new File(_dir, "userdic.tlx").getPath());
-		return new PropSpellingSession(properties);
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
-	private List<String> words(JTextAreaWordParser parser)
+	private static void click(JSpellCheckDlg dialog, String button) throws Exception
 	{
-		List<String> words = new ArrayList<String>();
-		for (String word; (word = parser.nextWord()) != null; )
-			words.add(word);
-		return words;
+		JButton b = (JButton) field(dialog, button);
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Waits until the dialog stops at the word, and gives its suggestions */
+	private static List<String> stopsAt(JSpellCheckDlg dialog, JTextArea editor, String word) throws Exception
+	{
+		CSITestSession.waitFor(() -> word.equals(((JLabel) field(dialog, "_wordLabel")).getText()));
+		assertEquals(word, CSITestSession.onEdt(editor::getSelectedText));
+		JList<?> list = (JList<?>) field(dialog, "_suggestList");
+		List<String> suggestions = new ArrayList<String>();
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			suggestions.add((String) list.getModel().getElementAt(i));
+		return suggestions;
 	}
 
 	@Test
-	void checksSuggestsReplacesAndLearns() throws IOException
+	void newMessageSpellCheckChangesAndLearns() throws Exception
 	{
-		PropSpellingSession ssce = session();
-		JTextArea editor = new JTextArea("Helo wrld, this is a tset");
-		List<String> unknown = new ArrayList<String>();
-		for (String word : words(new JTextAreaWordParser(editor, ssce.getOption(4096), false)))
-			if (!ssce.checkWord(word))
-				unknown.add(word);
-		assertEquals(Arrays.asList("Helo", "wrld", "tset"), unknown);
-		assertTrue(Arrays.asList(ssce.suggest("Helo", ssce.minSuggestDepth, 12)).contains("Hello"));
-		assertTrue(Arrays.asList(ssce.suggest("wrld", ssce.minSuggestDepth, 12)).contains("world"));
-		assertTrue(Arrays.asList(ssce.suggest("tset", ssce.minSuggestDepth, 12)).contains("test"));
+		CSITestSession.start();
+		Properties properties = new Properties();
+		properties.load(new FileInputStream("SpellChecker.properties"));
+		properties.setProperty("UserLexicons", new File(_dir, "userdic.tlx").getPath());
+		CSIProcess._ssce = new PropSpellingSession(properties);
 
-		JTextAreaWordParser parser = new JTextAreaWordParser(editor, true, false);
-		parser.nextWord();
-		parser.replaceWord("Hello");
-		parser.nextWord();
-		parser.replaceWord("world");
-		assertEquals("this", parser.nextWord());
-		assertEquals("Hello world, this is a tset", editor.getText());
+		CSISendMessageFrame frame = CSITestSession.onEdt(() -> new CSISendMessageFrame(CSIProcess._process, "New Message", null, null));
+		JTextArea editor = frame._editor;
+		CSITestSession.onEdt(() -> { editor.setText("Helo wrld, this is a tset"); return null; });
+		SwingUtilities.invokeLater(frame.spellCheckItem::doClick);
+		JSpellCheckDlg dialog = CSITestSession.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JSpellCheckDlg && w.isShowing())
+					return (JSpellCheckDlg) w;
+			return null;
+		});
 
-		assertFalse(ssce.checkWord("Quatara"));
-		ssce.userLexicons[0].addWord("Quatara");
-		assertTrue(ssce.checkWord("quatara"));
-		assertTrue(session().checkWord("Quatara"));
+		assertTrue(stopsAt(dialog, editor, "Helo").contains("Hello"));
+		CSITestSession.onEdt(() -> { ((JTextField) field(dialog, "_changeTo")).setText("Hello"); return null; });
+		click(dialog, "_changeButton");
+		assertTrue(stopsAt(dialog, editor, "wrld").contains("world"));
+		click(dialog, "_addButton");
+		assertTrue(stopsAt(dialog, editor, "tset").contains("test"));
+		CSITestSession.onEdt(() -> { ((JTextField) field(dialog, "_changeTo")).setText("test"); return null; });
+		click(dialog, "_changeButton");
+
+		JDialog done = CSITestSession.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+					return (JDialog) w;
+			return null;
+		});
+		CSITestSession.onEdt(() -> { done.dispose(); return null; });
+		assertEquals("Hello wrld, this is a test", CSITestSession.onEdt(editor::getText));
+		assertTrue(new PropSpellingSession(properties).checkWord("wrld"));
 	}
 
 	@Test
@@ -74,5 +108,13 @@ class JSpellCheckTest
 		JTextArea editor = new JTextArea("a well-known don't 4096 mp3");
 		assertEquals(Arrays.asList("a", "well", "known", "don't"), words(new JTextAreaWordParser(editor, true, false)));
 		assertEquals(Arrays.asList("a", "well-known", "don't"), words(new JTextAreaWordParser(editor, false, false)));
+	}
+
+	private static List<String> words(JTextAreaWordParser parser)
+	{
+		List<String> words = new ArrayList<String>();
+		for (String word; (word = parser.nextWord()) != null; )
+			words.add(word);
+		return words;
 	}
 }
