@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -59,7 +58,7 @@ class CSIOrganiserTest
 		edt(() -> CSITestSession.button(contacts.getLeftTopPanel(), "Personal").doClick());
 		assertEquals(List.of("Alice Archer", "Carol Clark"), names(contacts));
 		saveWith(open(() -> contacts.showObject(0), CSIViewContactFrame.class), "_cityField", "Shelbyville");
-		edt(() -> { ((JList) field(contacts, "_namesList")).setSelectedIndex(1); contacts.deleteObject(); });
+		edt(() -> { ((JList) CSITestSession.field(contacts, "_namesList")).setSelectedIndex(1); contacts.deleteObject(); });
 		assertEquals(List.of("Alice Archer"), names(contacts));
 
 		// Activities: one in Tasks, two in an added task folder; one edited, one done, one deleted
@@ -115,12 +114,7 @@ class CSIOrganiserTest
 	private static <T extends Window> T open(Runnable action, Class<T> type) throws Exception
 	{
 		edt(() -> action.run());
-		return CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
-			return null;
-		});
+		return CSITestSession.showing(type);
 	}
 
 	/** Sets the frame's text fields (name, text, ...) and clicks Save, which closes it */
@@ -149,12 +143,7 @@ class CSIOrganiserTest
 	private static Object answer(Runnable action, String button) throws Exception
 	{
 		SwingUtilities.invokeLater(action);
-		JDialog dialog = CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					return (JDialog) w;
-			return null;
-		});
+		JDialog dialog = CSITestSession.messageBox();
 		Object message = ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
 		edt(() -> { if (button != null) CSITestSession.button(dialog, button).doClick(); else dialog.dispose(); });
 		CSITestSession.waitFor(() -> !dialog.isShowing());
@@ -178,7 +167,7 @@ class CSIOrganiserTest
 
 	private static List<String> names(CSIContactView view) throws Exception
 	{
-		ListModel model = ((JList) field(view, "_namesList")).getModel();
+		ListModel model = ((JList) CSITestSession.field(view, "_namesList")).getModel();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < model.getSize(); i++)
 			names.add(String.valueOf(model.getElementAt(i)));
@@ -196,12 +185,5 @@ class CSIOrganiserTest
 			Collections.sort(subjects);
 			return subjects;
 		});
-	}
-
-	private static Object field(Object owner, String name) throws Exception
-	{
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }

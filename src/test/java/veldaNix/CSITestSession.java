@@ -10,6 +10,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -83,16 +85,33 @@ public class CSITestSession
 	/** Waits for the login dialog and logs in as the scratch user with the given password */
 	public static void logIn(String password) throws Exception
 	{
-		CSISystemPasswordDialog dialog = waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof CSISystemPasswordDialog && w.isShowing())
-					return (CSISystemPasswordDialog) w;
-			return null;
-		});
+		CSISystemPasswordDialog dialog = showing(CSISystemPasswordDialog.class);
 		onEdt(() -> {
 			setText(dialog, "_loginNameField", LOGIN);
 			setText(dialog, "_passwordField", password);
 			button(dialog, "Login").doClick();
+			return null;
+		});
+	}
+
+	/** Waits for a showing window of the type */
+	public static <T extends Window> T showing(Class<T> type) throws Exception
+	{
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			return null;
+		});
+	}
+
+	/** Waits for a showing message box (the dialog of a JOptionPane) */
+	public static JDialog messageBox() throws Exception
+	{
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+					return (JDialog) w;
 			return null;
 		});
 	}
@@ -147,11 +166,17 @@ public class CSITestSession
 		return null;
 	}
 
+	/** The value of a (private) field of the object */
+	public static Object field(Object owner, String name) throws Exception
+	{
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	/** Sets the text of a (private) text field of the object */
 	public static void setText(Object owner, String field, String text) throws Exception
 	{
-		Field f = owner.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		((JTextComponent) f.get(owner)).setText(text);
+		((JTextComponent) field(owner, field)).setText(text);
 	}
 }

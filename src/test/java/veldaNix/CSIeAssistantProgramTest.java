@@ -3,7 +3,6 @@ package veldaNix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.Window;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -25,12 +24,7 @@ class CSIeAssistantProgramTest
 		CSITestSession.scratchUser();
 		CSITestSession.launch();
 		CSITestSession.logIn("wrong");
-		JDialog refused = CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					return (JDialog) w;
-			return null;
-		});
+		JDialog refused = CSITestSession.messageBox();
 		JOptionPane pane = (JOptionPane) refused.getContentPane().getComponent(0);
 		assertEquals(CSIProcess._resources.getString("InvalidLoginName"), pane.getMessage());
 		CSITestSession.onEdt(() -> { refused.dispose(); return null; });

@@ -3,7 +3,6 @@ package quatara.commonui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -85,12 +84,7 @@ class CSIOutmailTransportTest
 		saveOptions(true, "");
 		CSISendMessageFrame refusedFrame = compose("Refused", notes.getPath());
 		SwingUtilities.invokeLater(() -> refusedFrame.sendMessageButton.doClick());
-		JDialog refused = CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					return (JDialog) w;
-			return null;
-		});
+		JDialog refused = CSITestSession.messageBox();
 		assertEquals("Enter a valid return address in sending mail options",
 				((JOptionPane) refused.getContentPane().getComponent(0)).getMessage());
 		CSITestSession.onEdt(() -> { refused.dispose(); refusedFrame.dispose(); return null; });

@@ -142,12 +142,7 @@ class CSITwitterSMSTest
 	static <T extends Window> T open(String item, Class<T> type) throws Exception
 	{
 		choose(item);
-		return CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
-			return null;
-		});
+		return CSITestSession.showing(type);
 	}
 
 	/** The text of the message box the menu item shows; closes it */

@@ -7,12 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.GregorianCalendar;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -159,12 +157,7 @@ class CSIViewRegularApptFrameTest
 						r.x + 2, r.y + 2, count, false, MouseEvent.BUTTON1));
 			return null;
 		});
-		return CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof CSIViewRegularApptFrame && w.isShowing())
-					return (CSIViewRegularApptFrame) w;
-			return null;
-		});
+		return CSITestSession.showing(CSIViewRegularApptFrame.class);
 	}
 
 	static String times(CSIViewRegularApptFrame frame)
@@ -188,11 +181,6 @@ class CSIViewRegularApptFrameTest
 	/** The option pane of the message dialog shown */
 	static JOptionPane message() throws Exception
 	{
-		return CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-			return null;
-		});
+		return (JOptionPane) CSITestSession.messageBox().getContentPane().getComponent(0);
 	}
 }

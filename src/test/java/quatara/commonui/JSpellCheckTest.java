@@ -3,10 +3,8 @@ package quatara.commonui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,9 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -37,25 +33,18 @@ class JSpellCheckTest
 {
 	@TempDir File _dir;
 
-	private static Object field(Object owner, String name) throws Exception
-	{
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
 	private static void click(JSpellCheckDlg dialog, String button) throws Exception
 	{
-		JButton b = (JButton) field(dialog, button);
+		JButton b = (JButton) CSITestSession.field(dialog, button);
 		SwingUtilities.invokeLater(b::doClick);
 	}
 
 	/** Waits until the dialog stops at the word, and gives its suggestions */
 	private static List<String> stopsAt(JSpellCheckDlg dialog, JTextArea editor, String word) throws Exception
 	{
-		CSITestSession.waitFor(() -> word.equals(((JLabel) field(dialog, "_wordLabel")).getText()));
+		CSITestSession.waitFor(() -> word.equals(((JLabel) CSITestSession.field(dialog, "_wordLabel")).getText()));
 		assertEquals(word, CSITestSession.onEdt(editor::getSelectedText));
-		JList<?> list = (JList<?>) field(dialog, "_suggestList");
+		JList<?> list = (JList<?>) CSITestSession.field(dialog, "_suggestList");
 		List<String> suggestions = new ArrayList<String>();
 		for (int i = 0; i < list.getModel().getSize(); i++)
 			suggestions.add((String) list.getModel().getElementAt(i));
@@ -75,28 +64,18 @@ class JSpellCheckTest
 		JTextArea editor = frame._editor;
 		CSITestSession.onEdt(() -> { editor.setText("Helo wrld, this is a tset"); return null; });
 		SwingUtilities.invokeLater(frame.spellCheckItem::doClick);
-		JSpellCheckDlg dialog = CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JSpellCheckDlg && w.isShowing())
-					return (JSpellCheckDlg) w;
-			return null;
-		});
+		JSpellCheckDlg dialog = CSITestSession.showing(JSpellCheckDlg.class);
 
 		assertTrue(stopsAt(dialog, editor, "Helo").contains("Hello"));
-		CSITestSession.onEdt(() -> { ((JTextField) field(dialog, "_changeTo")).setText("Hello"); return null; });
+		CSITestSession.onEdt(() -> { CSITestSession.setText(dialog, "_changeTo", "Hello"); return null; });
 		click(dialog, "_changeButton");
 		assertTrue(stopsAt(dialog, editor, "wrld").contains("world"));
 		click(dialog, "_addButton");
 		assertTrue(stopsAt(dialog, editor, "tset").contains("test"));
-		CSITestSession.onEdt(() -> { ((JTextField) field(dialog, "_changeTo")).setText("test"); return null; });
+		CSITestSession.onEdt(() -> { CSITestSession.setText(dialog, "_changeTo", "test"); return null; });
 		click(dialog, "_changeButton");
 
-		JDialog done = CSITestSession.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-					return (JDialog) w;
-			return null;
-		});
+		JDialog done = CSITestSession.messageBox();
 		CSITestSession.onEdt(() -> { done.dispose(); return null; });
 		assertEquals("Hello wrld, this is a test", CSITestSession.onEdt(editor::getText));
 		assertTrue(new PropSpellingSession(properties).checkWord("wrld"));
