@@ -1495,6 +1495,7 @@ public class CSIFolder extends CSIObject {
 					continue;
 				
 				folderFile.sendFilePointer((int)object._position);
+				object._position = folderFile.getFilePointer();
 			
 				folderFile.writeInt(0); // deleted
 				folderFile.writeInt(object.getObjectType());	
