@@ -27,6 +27,7 @@ import quatara.commonui.CSIProgressWindow;
 import quatara.commonui.CSIStatusBar;
 import quatara.commonui.CSISystemPasswordDialog;
 import quatara.commonui.CSISystemTray;
+import quatara.commonui.CSIScheduler;
 import quatara.commonui.CSITitleBar;
 import quatara.commonui.CSIWizard;
 import quatara.commonui.CSIWizardPanelDescriptor;
@@ -628,6 +629,10 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
 
         _mailbox.setView(
 	    ((CSIViewManager) CSIProcess._process.getViewManager())._ctMailboxView);
+
+        _scheduler = new CSIScheduler();
+        ((CSIViewManager) _ctViewMgr)._ctEventsView.checkAndLoadObjects();
+        ((CSIViewManager) _ctViewMgr)._ctEventsView.queueReminders();
         
 		if (_inAnApplet)
 	    {

@@ -66,7 +66,7 @@ public class CSIScheduler implements Runnable{
 		Date ret = new Date (0);
 		if (obj.isYearly()) {
 // Only Month, Date  and Time counts. Get the nearest such occurances
-			ret.setMonth(cur.getMonth());
+			ret.setMonth(obj._startTime.getMonth());
 			ret.setYear(cur.getYear());
 			ret.setDate(obj._startTime.getDate());
 			ret.setHours(obj._startTime.getHours());
@@ -80,7 +80,7 @@ public class CSIScheduler implements Runnable{
 					ret.setYear(ret.getYear() + 1);		// Set to next year.
 					return ret;
 				}
-			} else if (cur.getDate() > obj._startTime.getDate() && cur.getMonth() >= obj._startTime.getMonth()) {
+			} else if (cur.getMonth() > obj._startTime.getMonth() || (cur.getMonth() == obj._startTime.getMonth() && cur.getDate() > obj._startTime.getDate())) {
 				ret.setYear(cur.getYear() + 1);
 				return ret;
 			} else {
@@ -225,7 +225,7 @@ public class CSIScheduler implements Runnable{
 				}
 			} else if (nextReminderTime.getTime() == 0) {
 				nextReminderTime = d;
-			} else if (d.getTime() > cur.getTime() && nextReminderTime.getTime() < d.getTime()) {
+			} else if (d.getTime() > cur.getTime() && nextReminderTime.getTime() > d.getTime()) {
 				nextReminderTime = d;
 			}
 			if (nextReminderTime.getTime() == 0) {

@@ -595,6 +595,8 @@ public class CSIViewEventFrame extends JFrame
       {
       return true;
       }
+    // restart the reminder
+    _Event._reminderNotifyTime.setTime(0);
     if (_newEvent)
       {
       // add
@@ -608,8 +610,10 @@ public class CSIViewEventFrame extends JFrame
     ((CSIViewManager)CSIProcess._process.getViewManager())._ctCalendarView.refreshTable();
     // refresh the Events page
     ((CSIViewManager)CSIProcess._process.getViewManager())._ctEventsView._eventTable.displayEvents(_Event.getTime());
-    // restart the reminder
-    _Event._reminderNotifyTime.setTime(0);
+    if (_Event.isReminder())
+      CSIProcess._process._scheduler.queueObject(_Event, _Event.getTime(), _Event.getReminderInterval(), 4, 0, _Event.getSubject(), _Event._reminderNotifyTime);
+    else
+      CSIProcess._process._scheduler.deleteReminder(_Event);
     _Event._viewWindow = null;
     return true;
     }

@@ -1,0 +1,87 @@
+package quatara.commonui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.JCheckBox;
+
+import org.junit.jupiter.api.Test;
+
+import quatara.common.CSIEvent;
+import quatara.common.CSIFolder;
+import veldaNix.CSIeAssistantProgram;
+import veldaNix.CSITestSession;
+import veldaNix.CSIViewManager;
+
+/**
+ * Issue 17: the start queues the stored events' reminders, each at its next date (events remind
+ * yearly), the scheduler waits for the earliest, and an event saved with Reminder cleared leaves it.
+ */
+class CSISchedulerTest
+{
+	@Test
+	void storedEventsRemindAtTheirNextDateTheEarliestFirst() throws Exception
+	{
+		CSITestSession.scratchUser();
+		Date tomorrow = day(Calendar.DATE, 1), nextMonth = day(Calendar.MONTH, 1), lastMonth = day(Calendar.MONTH, -1);
+		CSIFolder events = new CSIFolder(false, 2, 102, "Event", CSITestSession.LOGIN, null, null, null, false);
+		for (CSIEvent event : new CSIEvent[] {
+				new CSIEvent("Conference", "Work", nextMonth, "", 1, 12 * 60, null, CSITestSession.LOGIN),
+				new CSIEvent("Dentist", "Health", tomorrow, "", 1, 0, null, CSITestSession.LOGIN),
+				new CSIEvent("Anniversary", "Home", lastMonth, "", 1, 0, null, CSITestSession.LOGIN),
+				new CSIEvent("Picnic", "Home", tomorrow, "", 0, 0, null, CSITestSession.LOGIN) })
+			events.add(event, false);
+
+		CSIeAssistantProgram program = CSITestSession.start();
+		CSIScheduler scheduler = program._scheduler;
+		Calendar nextYear = Calendar.getInstance();
+		nextYear.setTime(lastMonth);
+		nextYear.add(Calendar.YEAR, 1);
+		assertEquals(Map.of("Anniversary", nextYear.getTime(), "Conference", new Date(nextMonth.getTime() - 12 * 3600 * 1000L),
+				"Dentist", tomorrow), reminders(scheduler));
+		long wait = (Long) CSITestSession.field(scheduler, "_nextSchedulerTime");
+		assertTrue(Math.abs(tomorrow.getTime() - System.currentTimeMillis() - wait) < 61000, "waits " + wait + " ms");
+
+		CSIFolder stored = program.getFolderList().getEventFolder();
+		CSITestSession.onEdt(() -> {
+			for (int i = 0; i < stored.getNumberOfObjects(); i++)
+				if (stored.getNth(i).getSubject().equals("Dentist"))
+					((CSIViewManager) program.getViewManager())._ctEventsView.showObject((CSIEvent) stored.getNth(i), "");
+			return null;
+		});
+		CSIViewEventFrame frame = CSITestSession.showing(CSIViewEventFrame.class);
+		CSITestSession.onEdt(() -> {
+			((JCheckBox) CSITestSession.field(frame, "_reminder")).setSelected(false);
+			CSITestSession.button(frame, "Save").doClick();
+			return null;
+		});
+		assertEquals(Map.of("Anniversary", nextYear.getTime(), "Conference", new Date(nextMonth.getTime() - 12 * 3600 * 1000L)),
+				reminders(scheduler));
+	}
+
+	/** Today at midnight moved by the amount in the field */
+	private static Date day(int field, int amount)
+	{
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		day.add(field, amount);
+		return day.getTime();
+	}
+
+	/** The queued reminders' texts with their next reminder times */
+	private static Map<String, Date> reminders(CSIScheduler scheduler)
+	{
+		Map<String, Date> reminders = new TreeMap<>();
+		for (Object o : scheduler._scheduleQueue)
+			reminders.put(((CSIScheduleObject) o)._text, scheduler.nextReminderTimeObject((CSIScheduleObject) o));
+		return reminders;
+	}
+}
