@@ -95,7 +95,7 @@ public class CSIMessageListTableModel extends AbstractTableModel
 		if (object != null) {
 			return object.getClass();
 		}
-		return null;
+		return Object.class;
 	}
 
 	public boolean isCellEditable(int row, int col)

@@ -1170,7 +1170,7 @@ public class CSIOutmailTransport implements Runnable {
 
         // Filter messages
         if (CSIProcess._process._junkList != null) {
-            if (CSIProcess._process._junkList.find(message.getFrom())) {
+            if (CSIProcess._process._junkList.find(message.getFromEmailAddress())) {
                 CSIPanelFolder junkFolder = CSIProcess._process
                         .getMailbox().getJunkMail();
                 if (junkFolder != null) {

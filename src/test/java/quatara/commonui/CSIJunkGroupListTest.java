@@ -19,7 +19,8 @@ import veldaNix.CSIeAssistantProgram;
 /**
  * Issue 9, junk mail list and group list: two entries each, one holding "-", are read back
  * whole by the next start (they went through CSIFile's text shift, where "-" is a line end);
- * then new mail from a junk address goes to JunkMail and other mail to the Inbox.
+ * then new mail from a junk address, with or without a display name, goes to JunkMail and other
+ * mail to the Inbox.
  */
 class CSIJunkGroupListTest
 {
@@ -55,11 +56,13 @@ class CSIJunkGroupListTest
 		CSIPanelFolder inbox = program._mailbox.getInbox(), junk = program._mailbox.getJunkMail();
 		CSITestSession.onEdt(() -> {
 			CSIOutmailTransport.createCSIMessage(inbox, mail("no-reply@spam.example", "Spam A"), program);
+			CSIOutmailTransport.createCSIMessage(inbox, mail("Eve Mass <eve@junk-mail.example>", "Spam B"), program);
 			CSIOutmailTransport.createCSIMessage(inbox, mail("frank@x.example", "Hello"), program);
 			return null;
 		});
-		assertEquals(1, junk.getNumberOfObjects());
+		assertEquals(2, junk.getNumberOfObjects());
 		assertEquals("Spam A", junk.getNth(0).getSubject());
+		assertEquals("Spam B", junk.getNth(1).getSubject());
 		assertEquals(1, inbox.getNumberOfObjects());
 		assertEquals("Hello", inbox.getNth(0).getSubject());
 	}
