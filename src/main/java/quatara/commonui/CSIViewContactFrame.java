@@ -838,7 +838,7 @@ public class CSIViewContactFrame extends JFrame {
 
         directionButton.setDefaultCapable(false);
         directionButton.setToolTipText("Find driving directions");
-        
+        _viewContactToolBar.add(directionButton);
         _viewContactToolBar.add(Box.createHorizontalStrut(10));
 
         copyButton.setDefaultCapable(false);
