@@ -217,7 +217,7 @@ public class CSIScheduler implements Runnable{
 // All done with this Schedule object
 					_scheduleQueue.removeElement(o);
 				}
-				i = 0;		// Restore loop begin
+				i = -1;		// Restore loop begin
 			} else if (d.getTime() < cur.getTime()) {
 // In past date, drop single reminders and events
 				if (o._type == 1 || o._object.isEventObject()) {
@@ -231,7 +231,7 @@ public class CSIScheduler implements Runnable{
 			if (nextReminderTime.getTime() == 0) {
 				_nextSchedulerTime = 24 * 3600 * 1000/ 60;
 			} else {
-				_nextSchedulerTime = nextReminderTime.getTime() - (cur.getTime() + secs);
+				_nextSchedulerTime = nextReminderTime.getTime() - (cur.getTime() + secs * 1000);
 			}
 		}
 
