@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +22,8 @@ import veldaNix.CSIViewManager;
 
 /**
  * Issue 17: the start queues the stored events' reminders, each at its next date (events remind
- * yearly), the scheduler waits for the earliest, and an event saved with Reminder cleared leaves it.
+ * yearly), the scheduler waits for the earliest, an event saved with Reminder cleared leaves it, and
+ * two reminders due in the same minute both show.
  */
 class CSISchedulerTest
 {
@@ -44,8 +47,10 @@ class CSISchedulerTest
 		nextYear.add(Calendar.YEAR, 1);
 		assertEquals(Map.of("Anniversary", nextYear.getTime(), "Conference", new Date(nextMonth.getTime() - 12 * 3600 * 1000L),
 				"Dentist", tomorrow), reminders(scheduler));
+		long now = System.currentTimeMillis();
+		scheduler.notifyReminders();
 		long wait = (Long) CSITestSession.field(scheduler, "_nextSchedulerTime");
-		assertTrue(Math.abs(tomorrow.getTime() - System.currentTimeMillis() - wait) < 61000, "waits " + wait + " ms");
+		assertTrue(Math.abs(tomorrow.getTime() - now - wait) < 1100, "waits " + wait + " ms");
 
 		CSIFolder stored = program.getFolderList().getEventFolder();
 		CSITestSession.onEdt(() -> {
@@ -62,6 +67,24 @@ class CSISchedulerTest
 		});
 		assertEquals(Map.of("Anniversary", nextYear.getTime(), "Conference", new Date(nextMonth.getTime() - 12 * 3600 * 1000L)),
 				reminders(scheduler));
+
+		// two reminders due in this minute both show, one after the other
+		if (Calendar.getInstance().get(Calendar.SECOND) > 50)
+			Thread.sleep(10000);
+		now = System.currentTimeMillis();
+		Date thisMinute = new Date(now - now % 60000);
+		scheduler._scheduleQueue.clear();
+		for (String subject : new String[] { "Call Bob", "Call Sue" })
+			scheduler._scheduleQueue.add(new CSIScheduleObject(thisMinute, 0,
+					new CSIEvent(subject, "", thisMinute, "", 1, 0, null, CSITestSession.LOGIN), 4, 0, subject, new Date(0)));
+		new Thread(scheduler::notifyReminders).start();
+		for (String subject : new String[] { "Call Bob", "Call Sue" })
+		{
+			JDialog box = CSITestSession.messageBox();
+			assertEquals(subject, ((JOptionPane) box.getContentPane().getComponent(0)).getMessage());
+			CSITestSession.onEdt(() -> { box.dispose(); return null; });
+			CSITestSession.waitFor(() -> !box.isShowing());
+		}
 	}
 
 	/** Today at midnight moved by the amount in the field */
