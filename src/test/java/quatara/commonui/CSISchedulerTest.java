@@ -45,8 +45,8 @@ class CSISchedulerTest
 		Calendar nextYear = Calendar.getInstance();
 		nextYear.setTime(lastMonth);
 		nextYear.add(Calendar.YEAR, 1);
-		assertEquals(Map.of("Anniversary", nextYear.getTime(), "Conference", new Date(nextMonth.getTime() - 12 * 3600 * 1000L),
-				"Dentist", tomorrow), reminders(scheduler));
+		Date anniversary = nextYear.getTime(), conference = new Date(nextMonth.getTime() - 12 * 3600 * 1000L);
+		assertEquals(Map.of("Anniversary", anniversary, "Conference", conference, "Dentist", tomorrow), reminders(scheduler));
 		long now = System.currentTimeMillis();
 		scheduler.notifyReminders();
 		long wait = (Long) CSITestSession.field(scheduler, "_nextSchedulerTime");
@@ -65,8 +65,7 @@ class CSISchedulerTest
 			CSITestSession.button(frame, "Save").doClick();
 			return null;
 		});
-		assertEquals(Map.of("Anniversary", nextYear.getTime(), "Conference", new Date(nextMonth.getTime() - 12 * 3600 * 1000L)),
-				reminders(scheduler));
+		assertEquals(Map.of("Anniversary", anniversary, "Conference", conference), reminders(scheduler));
 
 		// two reminders due in this minute both show, one after the other
 		if (Calendar.getInstance().get(Calendar.SECOND) > 50)
