@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import quatara.common.CSIConnectionInterface;
@@ -31,10 +32,19 @@ import quatara.commonui.CSIUserDialog;
  */
 class CSIOptionsTest
 {
+	static CSIeAssistantProgram program;
+
+	/** One start for both tests: a second run of main in the same JVM races the first one's look and feel */
+	@BeforeAll
+	static void start() throws Exception
+	{
+		program = CSITestSession.start();
+	}
+
 	@Test
 	void userOptionsSavedAreReadAtTheNextLoginAndCancelKeepsThem() throws Exception
 	{
-		CSIMainMenu menu = (CSIMainMenu) CSITestSession.start()._mainMenu;
+		CSIMainMenu menu = (CSIMainMenu) program._mainMenu;
 		File stored = new File(CSITestSession._root, "user/" + CSITestSession.LOGIN + "/user.img");
 
 		CSIUserDialog dialog = open(menu.editUserItem, CSIUserDialog.class, "User Information");
@@ -70,7 +80,6 @@ class CSIOptionsTest
 	@Test
 	void colorsSavedAreReadAtTheNextStartAndCancelKeepsThem() throws Exception
 	{
-		CSIeAssistantProgram program = CSITestSession.start();
 		CSIMainMenu menu = (CSIMainMenu) program._mainMenu;
 		File stored = new File(CSITestSession._root, "user/" + CSITestSession.LOGIN + "/colors.cfg");
 		Color red = new Color(0x99, 0, 0), yellow = new Color(0xcc, 0xff, 0x33);
