@@ -245,7 +245,7 @@ public class CSIForumListTable extends JTable implements DNDComponentInterface,D
 			return;
 		}
 
-		_process._junkList.addTo(msgObject.getFrom());
+		_process._junkList.addTo(msgObject.getFromEmailAddress());
 	}
 
 	public void displayCurrentSelection(int adj) 

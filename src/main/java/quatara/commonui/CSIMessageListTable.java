@@ -294,7 +294,7 @@ public class CSIMessageListTable extends JTable implements DNDComponentInterface
 		if (_process == null) {
 			return;
 		}
-		_process._junkList.addTo(msgObject.getFrom());
+		_process._junkList.addTo(msgObject.getFromEmailAddress());
 	}
 
 	public void displayCurrentSelection(int adj)

@@ -737,7 +737,7 @@ public class CSIViewMessageFrame extends javax.swing.JFrame {
 
 			if (object == junkItem) {
 				if (CSIProcess._process != null && _message != null)
-					CSIProcess._process._junkList.addTo(_message.getFrom());
+					CSIProcess._process._junkList.addTo(_message.getFromEmailAddress());
 			}
 
 			if (object == copyItem || object == copyButton)

@@ -3,6 +3,7 @@ package quatara.commonui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Properties;
 
@@ -20,7 +21,8 @@ import veldaNix.CSIeAssistantProgram;
  * Issue 9, junk mail list and group list: two entries each, one holding "-", are read back
  * whole by the next start (they went through CSIFile's text shift, where "-" is a line end);
  * then new mail from a junk address, with or without a display name, goes to JunkMail and other
- * mail to the Inbox.
+ * mail to the Inbox; a sender with a display name added with the J key in the Inbox has his next
+ * mail filed to JunkMail too (issue 22).
  */
 class CSIJunkGroupListTest
 {
@@ -65,5 +67,19 @@ class CSIJunkGroupListTest
 		assertEquals("Spam B", junk.getNth(1).getSubject());
 		assertEquals(1, inbox.getNumberOfObjects());
 		assertEquals("Hello", inbox.getNth(0).getSubject());
+
+		CSIMessageFolderPanel inboxPanel = (CSIMessageFolderPanel) inbox.GetPanel();
+		CSITestSession.onEdt(() -> {
+			CSIOutmailTransport.createCSIMessage(inbox, mail("Dave Doe <dave@x.example>", "Dave one"), program);
+			int subject = inboxPanel._tableView.getColumnModel().getColumnIndex("Subject");
+			for (int row = 0; row < inboxPanel._tableView.getRowCount(); row++)
+				if ("Dave one".equals(inboxPanel._tableView.getValueAt(row, subject)))
+					inboxPanel._tableView.setRowSelectionInterval(row, row);
+			((CSIMessageListTable) inboxPanel._tableView).keyPressed(new KeyEvent(inboxPanel._tableView, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_J, 'j'));
+			CSIOutmailTransport.createCSIMessage(inbox, mail("Dave Doe <dave@x.example>", "Dave two"), program);
+			return null;
+		});
+		assertEquals(3, junk.getNumberOfObjects());
+		assertEquals("Dave two", junk.getNth(2).getSubject());
 	}
 }
