@@ -61,15 +61,6 @@ class CSIMailboxFoldersTest
 		return s;
 	}
 
-	/** Selects the table row showing the subject, as a click does */
-	static void select(CSIMessageFolderPanel panel, String subject)
-	{
-		for (int row = 0; row < panel._tableView.getRowCount(); row++)
-			for (int col = 0; col < panel._tableView.getColumnCount(); col++)
-				if (subject.equals(panel._tableView.getValueAt(row, col)))
-					panel._tableView.setRowSelectionInterval(row, row);
-	}
-
 	static Object field(Object owner, Class<?> type, String name) throws Exception
 	{
 		Field f = type.getDeclaredField(name);
@@ -146,9 +137,9 @@ class CSIMailboxFoldersTest
 		assertNotNull(work);
 
 		// restore one with the Trash view's toolbar button, the other with File > Restore Trash Item
-		CSITestSession.onEdt(() -> { views.setCurrentView(views._ctTrashView); select(trash, "Hello one"); return null; });
+		CSITestSession.onEdt(() -> { views.setCurrentView(views._ctTrashView); CSITestSession.select(trash, "Hello one"); return null; });
 		restoreTo(menu.newButton, "Inbox");
-		CSITestSession.onEdt(() -> { select(trash, "Hello two"); return null; });
+		CSITestSession.onEdt(() -> { CSITestSession.select(trash, "Hello two"); return null; });
 		restoreTo(menu.moveItemItem, "Work");
 		assertEquals(List.of(), subjects(trash));
 
@@ -159,14 +150,14 @@ class CSIMailboxFoldersTest
 			views.setCurrentView(views._ctMailboxView);
 			tree.setSelectionPath(path(tree, "Inbox"));
 			// what the drag gesture hands over, the drop on the Work node, and the drag's end
-			select(inboxPanel, "Hello three");
+			CSITestSession.select(inboxPanel, "Hello three");
 			CSIMessage dragged = new CSIMessage(new CSIMessage((CSIMessage) inboxPanel._dataModel.getObject(
 					inboxPanel._sorter.getIndex(inboxTable.getSelectedRow())), inbox), true, 0);
 			((CSIFolderSelectionTreeNode) path(tree, "Work").getLastPathComponent()).addObject(dragged);
 			inboxTable.removeElement();
-			select(inboxPanel, "Hello four");
+			CSITestSession.select(inboxPanel, "Hello four");
 			inboxTable.keyPressed(new KeyEvent(inboxTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
-			select(inboxPanel, "Hello five");
+			CSITestSession.select(inboxPanel, "Hello five");
 			menu.deleteButton.doClick();
 			return null;
 		});

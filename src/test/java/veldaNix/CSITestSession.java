@@ -18,6 +18,7 @@ import javax.swing.text.JTextComponent;
 import quatara.common.CSIProgramUtil;
 import quatara.common.CSIUtil;
 import quatara.commonui.CSINewUserPanel2;
+import quatara.commonui.CSIMessageFolderPanel;
 import quatara.commonui.CSINewUserPanel2Descriptor;
 import quatara.commonui.CSIProcess;
 import quatara.commonui.CSISystemPasswordDialog;
@@ -164,6 +165,15 @@ public class CSITestSession
 			}
 		}
 		return null;
+	}
+
+	/** Selects the table row showing the subject, as a click does */
+	public static void select(CSIMessageFolderPanel panel, String subject)
+	{
+		for (int row = 0; row < panel._tableView.getRowCount(); row++)
+			for (int col = 0; col < panel._tableView.getColumnCount(); col++)
+				if (subject.equals(panel._tableView.getValueAt(row, col)))
+					panel._tableView.setRowSelectionInterval(row, row);
 	}
 
 	/** The value of a (private) field of the object */

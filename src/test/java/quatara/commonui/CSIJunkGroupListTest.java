@@ -71,10 +71,7 @@ class CSIJunkGroupListTest
 		CSIMessageFolderPanel inboxPanel = (CSIMessageFolderPanel) inbox.GetPanel();
 		CSITestSession.onEdt(() -> {
 			CSIOutmailTransport.createCSIMessage(inbox, mail("Dave Doe <dave@x.example>", "Dave one"), program);
-			int subject = inboxPanel._tableView.getColumnModel().getColumnIndex("Subject");
-			for (int row = 0; row < inboxPanel._tableView.getRowCount(); row++)
-				if ("Dave one".equals(inboxPanel._tableView.getValueAt(row, subject)))
-					inboxPanel._tableView.setRowSelectionInterval(row, row);
+			CSITestSession.select(inboxPanel, "Dave one");
 			((CSIMessageListTable) inboxPanel._tableView).keyPressed(new KeyEvent(inboxPanel._tableView, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_J, 'j'));
 			CSIOutmailTransport.createCSIMessage(inbox, mail("Dave Doe <dave@x.example>", "Dave two"), program);
 			return null;
