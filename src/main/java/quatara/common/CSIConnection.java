@@ -129,7 +129,7 @@ public class CSIConnection extends CSIConnectionInterface implements Serializabl
                 return -1;
             }
 
-        if (_bConnectionInUse && bWait) {
+        if (_bConnectionInUse && !bWait) {
             Toolkit tk = Toolkit.getDefaultToolkit();
             tk.beep();
             return -1;
@@ -172,6 +172,8 @@ public class CSIConnection extends CSIConnectionInterface implements Serializabl
     public CSIConnection(DataInputStream input, DataOutputStream output){
         _in=input;
 		_out=output;
+		_din=input;
+		_dout=output;
     }
 
     public DataOutputStream WriteDataPtr1(){
@@ -536,14 +538,14 @@ public class CSIConnection extends CSIConnectionInterface implements Serializabl
 						text=tmp;
 					else
 						text=text.concat(tmp);
-					if (size < 100) {
+					if (size < 100 || length == 100) {
 						done=true;
 						break;
 					}
 					if (length > 100) {
 						length=length - 100;
 					}
-					else {
+					if (length < 100) {
 						size=length;
 					}
 				} while(!done);
@@ -623,7 +625,7 @@ public class CSIConnection extends CSIConnectionInterface implements Serializabl
                                 length=_din.readInt();
 
                                 byteArray=new byte[length];
-                                _din.read(byteArray);
+                                _din.readFully(byteArray);
                                 text=new String(byteArray);
                                 text=text.trim();
                         }
