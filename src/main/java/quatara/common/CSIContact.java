@@ -256,7 +256,7 @@ public class CSIContact
 		if (nameTokens.hasMoreTokens())
 		  _lastName = nameTokens.nextToken();
     else {
-			_lastName = _middleInitial;
+			_lastName = (_middleInitial != null) ? _middleInitial : new String("");
 			_middleInitial = new String("");
 		}
 		  
@@ -295,6 +295,26 @@ public class CSIContact
 	 */
 	public CSIContact(CSIConnectionInterface connection, String loginName, String vCard) {
     super(6, connection, loginName);
+		_lastName = new String("");
+		_firstName = new String("");
+		_middleInitial = new String("");
+		_company = new String("");
+		_jobTitle = new String("");
+		_street = new String("");
+		_street2 = new String("");
+		_city = new String("");
+		_state = new String("");
+		_zip = new String("");
+		_country = new String("");
+		_homePhone = new String("");
+		_businessPhone = new String("");
+		_mobilePhone = new String("");
+		_businessFax = new String("");
+		_homeFax = new String("");
+		_email = new String("");
+		_webPage = new String("");
+    _text = new String("");
+    _twitterId = new String("");
 		setVCard(vCard);
 	}
 	
@@ -310,7 +330,7 @@ public class CSIContact
         break;
       position += line.length() + 1;
       if( !lineTokens.hasMoreTokens() ) continue;
-      String value = lineTokens.nextToken();
+      String value = line.substring(line.indexOf(':') + 1);
       
       if( operand.equals("N") )
       {
@@ -365,6 +385,8 @@ public class CSIContact
       {
         int startIndex = vCard.indexOf( operand ) + operand.length();
         int endIndex = vCard.indexOf("ADR;");
+        if( endIndex < startIndex )
+          endIndex = position;
         _text = vCard.substring(startIndex, endIndex-1);
         position = endIndex;
       }
@@ -372,24 +394,17 @@ public class CSIContact
       {
         if( value.startsWith(";;;;;;") )
           continue;
-      	StringTokenizer addressTokens = new StringTokenizer(value, ";");
-        if( addressTokens == null )
-          continue;
-    		_street = addressTokens.nextToken();
-        while( _street.equals("") && addressTokens.hasMoreTokens() )
-        {
-          if( addressTokens.hasMoreTokens() )
-            _street = addressTokens.nextToken();
-        }
+      	String[] addressParts = value.split(";", -1);
+    		_street = (addressParts.length > 2) ? addressParts[2] : new String("");
     		_street2 = new String("");
-    		if (addressTokens.hasMoreTokens())
-    			_city = addressTokens.nextToken();
-    		if (addressTokens.hasMoreTokens())
-    			_state = addressTokens.nextToken();
-    		if (addressTokens.hasMoreTokens())
-    			_zip = addressTokens.nextToken();
-    		if (addressTokens.hasMoreTokens())
-    			_country = addressTokens.nextToken();
+    		if (addressParts.length > 3)
+    			_city = addressParts[3];
+    		if (addressParts.length > 4)
+    			_state = addressParts[4];
+    		if (addressParts.length > 5)
+    			_zip = addressParts[5];
+    		if (addressParts.length > 6)
+    			_country = addressParts[6];
       }
     }
     _textFileName = new String("");
