@@ -85,6 +85,7 @@ public class CSIEMRComplaint extends CSIContact implements Transferable, Seriali
 		_patientId = RHS._patientId;
 		_date = RHS._date;
 		_diagnosis = RHS._diagnosis;
+		_mediaFileName = RHS._mediaFileName;
 	}
 
 	public CSIEMRComplaint(CSIFile file, CSIConnectionInterface connection,
