@@ -83,6 +83,7 @@ public class CSIEvent extends CSIFolderObject implements Transferable, Serializa
           _reminderInterval  = RHS._reminderInterval;
           _reminderNotifyTime  = RHS._reminderNotifyTime;
           _textFileName      = RHS._textFileName;     
+          _mediaFileName     = RHS._mediaFileName;
      }
      public CSIEvent(CSIFile EventFile, CSIConnectionInterface connection, String loginName)  throws IOException
      {
@@ -161,7 +162,7 @@ public class CSIEvent extends CSIFolderObject implements Transferable, Serializa
           if (minuteStr.length() < 2)
                minuteStr =  new StringBuilder("0").append(minuteStr).toString();
 
-          String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR)));
+          String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
           if (hourStr.length() < 2)
                hourStr =  new StringBuilder("0").append(hourStr).toString();
 
