@@ -307,7 +307,10 @@ public class CSIFile {
 
         try{
             if(_connection != null){
-				_connection.skipBytes(_sessionId,len);
+				_connection.skipBytes(len,_sessionId);
+			}
+			else if(file != null){
+				file.skipBytes(len);
 			}
         }
         catch( Exception e) {
@@ -366,11 +369,11 @@ public class CSIFile {
 				
 				// Decode the bytes read from the file
 				byte[] temp = new byte[buffer.length];
-				file.read(temp);
-				for (int i = 0; i < temp.length; i++) {
+				int n = file.read(temp);
+				for (int i = 0; i < n; i++) {
 					buffer[i] = (byte) (temp[i]+32);				
 				}				
-				return 0;
+				return n;
 				
 			}
         }
@@ -644,7 +647,7 @@ public class CSIFile {
 				for (int i = 0; i < temp.length; i++) {
 					decompValue[i] = (byte) (temp[i]-32);
 				}
-				file.writeBytes(new String(decompValue));
+				file.write(decompValue);
 			}
         }
         catch( Exception e) {
@@ -667,9 +670,10 @@ public class CSIFile {
 			else{
 				if(file == null)
 					return;
-				for(int i = 0; i < buffer.length; i++)
-					buffer[i] -= 32;
-				file.write(buffer);	
+				byte[] temp = new byte[len];
+				for(int i = 0; i < len; i++)
+					temp[i] = (byte) (buffer[i] - 32);
+				file.write(temp);	
 			}
            
         }
