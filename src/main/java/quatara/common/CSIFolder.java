@@ -1306,6 +1306,7 @@ public class CSIFolder extends CSIObject {
 					}
 					else if (!object._serverHasIt) {
 						_folderObjectList.removeElement(object);
+						j--;
 					}
 				}
 			}
@@ -3039,7 +3040,7 @@ public class CSIFolder extends CSIObject {
 		seconds = folderFile.readInt();
 		mseconds = folderFile.readInt();
 
-		_cachedTime = 1000*seconds+mseconds;
+		_cachedTime = 1000L*seconds+mseconds;
 	}
 	
 	public CSIFolderObject getObject(CSIFile folderFile, String loginName) {
