@@ -330,13 +330,13 @@ public class CSIFolderObject extends CSIObject implements Serializable {
 
             // Store the number of bytes first in the file
 
-            int size = _text.length();
+            byte[] byteArray = _text.getBytes();
+
+            int size = byteArray.length;
 
             file.writeInt(size);
 
             // Now write the text data
-
-            byte[] byteArray = _text.getBytes();
 
             file.write(byteArray, size);
 
