@@ -111,6 +111,7 @@ public class CSIForumObject extends CSIFolderObject implements Transferable, Ser
 
 	public void setStatus(int statusType){
 		_statusType = statusType;
+		_status = statusType;
 		if (_statusType == MSG_STATUS_NEW) 
 			_statusStr = new String("N");
 		else
@@ -129,6 +130,7 @@ public class CSIForumObject extends CSIFolderObject implements Transferable, Ser
 		time *= 1000;
 		_date = new Date(time);
 		_status    = file.readInt();
+		if (_status != 0) setStatus(_status);
 
 		byte[] byteArray = new byte[MAX_AUTHOR_LENGTH];
 		file.read(byteArray);
