@@ -366,7 +366,7 @@ public class CSIMailServerConfig extends CSIFolderObject implements Transferable
 			_headerHeight = y;
 		yp += _headerHeight;
 		_index = 0;
-		while (_index < _text.length()) {						// PrintText
+		while (_text != null && _index < _text.length()) {						// PrintText
 			if (yp >= pibot)
 				return(0);
 			if (yp < pitop) {
