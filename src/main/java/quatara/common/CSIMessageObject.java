@@ -151,6 +151,7 @@ public class CSIMessageObject extends CSIFolderObject implements Serializable
 		super(1, connection, loginName);
 
 		if (null == RHS) {
+			_attachmentList         = new Vector(1, 1);
 			return;
 		}
 
@@ -289,7 +290,7 @@ public class CSIMessageObject extends CSIFolderObject implements Serializable
     	} catch(Exception exception) {
     	}
     	
-    	return true;
+    	return false;
     }
 
     //==================================================
@@ -311,8 +312,9 @@ public class CSIMessageObject extends CSIFolderObject implements Serializable
 				skipAttachment(messageFile, length);
 				continue;
 			}
-			writeAttachment(filename, messageFile, length);
-			addAttachment(attachment);
+			if (writeAttachment(filename, messageFile, length)) {
+				addAttachment(attachment);
+			}
 		}
 	}
 
@@ -485,7 +487,7 @@ public class CSIMessageObject extends CSIFolderObject implements Serializable
 		    minuteStr = "0" + minuteStr;
 		}
 
-		hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR)));
+		hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
 
 		if (hourStr.length() < 2) {
 		    hourStr = "0" + hourStr;
