@@ -100,6 +100,7 @@ public class CSINewPatient extends CSIFolderObject
     _patientName           = RHS._patientName;
     _dateOfBirth           = RHS._dateOfBirth;    
     _calledInTime          = RHS._calledInTime;
+    _status                = RHS._status;
   }
 
   // Constructor with CSIFile object as arg.
@@ -257,7 +258,7 @@ public class CSINewPatient extends CSIFolderObject
     if (minuteStr.length() < 2) {
       minuteStr = new String("0" + minuteStr);
     }
-    String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR)));
+    String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
     if (hourStr.length() < 2) {
       hourStr = new String("0" + hourStr);
     }
