@@ -66,6 +66,7 @@ public class CSINotes extends CSIFolderObject implements Transferable, Serializa
       _text = RHS._text;
       _reminder = RHS._reminder;
       _textFileName = RHS._textFileName;
+      _mediaFileName = RHS._mediaFileName;
    }
 
    public CSINotes( CSINotes RHS)
@@ -77,6 +78,7 @@ public class CSINotes extends CSIFolderObject implements Transferable, Serializa
       _text = RHS._text;
       _reminder = RHS._reminder;
       _textFileName = RHS._textFileName;
+      _mediaFileName = RHS._mediaFileName;
    }
 
    public CSINotes( CSIFile NotesFile, CSIConnectionInterface connection, String loginName) throws IOException
