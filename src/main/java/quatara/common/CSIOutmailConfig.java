@@ -86,6 +86,17 @@ public class CSIOutmailConfig   {
 		_replyMsg = RHS._replyMsg;
 		_userName=RHS._userName;
 		_password=RHS._password;
+		_manualEmailCollection = RHS._manualEmailCollection;
+		_connectionTimeInterval = RHS._connectionTimeInterval;
+		_audioNotification = RHS._audioNotification;
+		_textFileName = RHS._textFileName;
+		_homePage = RHS._homePage;
+		_newsPage = RHS._newsPage;
+		_sportsPage = RHS._sportsPage;
+		_financePage = RHS._financePage;
+		_blockUnknownEmail = RHS._blockUnknownEmail;
+		_unknownMailFolder = RHS._unknownMailFolder;
+		_replyUnknownEmail = RHS._replyUnknownEmail;
 	}
 	
 	public void ProcessOldFile()
