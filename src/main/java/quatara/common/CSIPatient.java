@@ -192,10 +192,14 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
                 }else if ( operand.equals("URL")){
                     _doctorsLoginId = value;
                 }else if ( operand.startsWith("NOTE")){
-                    int startIndex = vCard.indexOf(operand) + operand.length();
-                    int endIndex = vCard.indexOf("ADR;");
-                    _text = vCard.substring(startIndex,endIndex-1);
-                    position = endIndex;
+                    int startIndex = vCard.indexOf(operand) + operand.length() + 1;
+                    int endIndex = vCard.indexOf("ADR;", startIndex);
+                    if ( endIndex < 0 )
+                        _text = line.substring(operand.length() + 1);
+                    else {
+                        _text = vCard.substring(startIndex,endIndex-1);
+                        position = endIndex;
+                    }
                 }else if (operand.startsWith("ADR;WORK")){
                     if ( value.startsWith(";;;;;;"))
                         continue;
@@ -843,7 +847,7 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
 		    if ( holdString.length() == numberOfCharacters && holdString.charAt(numberOfCharacters-1) != ' '){
 			    for ( int i = numberOfCharacters-1; i > 0; --i ) { // full line: break at the last space
 				    if ( holdString.charAt(i) == ' '){
-				        holdString = _text.substring(_index,i);
+				        holdString = holdString.substring(0,i);
 				        break;
 				    }
 			    }
@@ -1104,7 +1108,6 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
 		CSIUtil.convertToBytes( _textFileName,buffer,(int)MAX_FILENAME_LENGTH );
         file.write(buffer,MAX_FILENAME_LENGTH); 
         
-        _mediaFileName  = "hello.txt";
         buffer = new byte[ (int)MAX_FILENAME_LENGTH ];  
             CSIUtil.convertToBytes( _mediaFileName,buffer,(int)MAX_FILENAME_LENGTH );
         file.write(buffer,MAX_FILENAME_LENGTH); 
@@ -1120,7 +1123,6 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
 		CSIUtil.convertToBytes(_dateOfBirth, buffer, 14);
         file.write(buffer,14);
         
-        _externalAcctNumber = new String("0123456789012345678");
         buffer = new byte[20]; // external acct number
 		CSIUtil.convertToBytes(_externalAcctNumber, buffer, 20);
         file.write(buffer,20);
