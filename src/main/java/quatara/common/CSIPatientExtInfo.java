@@ -339,11 +339,9 @@ public class CSIPatientExtInfo {
 	public void saveFile(String fileLoaction){
 		int errStatus = 1;
 		try {			
-		CSIFile keethaGuestFile = new CSIFile(5, 1, 1007, "patientextinfo.cfg", "rw", fileLoaction, 4039, CSIProcess._keethaServerConnection, errStatus, CSIProcess._keethaFrame, null);
+		CSIFile keethaGuestFile = new CSIFile(5, 1, 1007, "patientExtInfo.cfg", "rw", fileLoaction, 4039, CSIProcess._keethaServerConnection, errStatus, CSIProcess._keethaFrame, null);
 		
 		if(null != keethaGuestFile && errStatus > 0){
-			keethaGuestFile.readInt();
-
 			byte[] str_arr = new byte[MAX_LOGIN_ID_LENGTH];
 			CSIUtil.convertToBytes(_therapist, str_arr, MAX_LOGIN_ID_LENGTH);
 			keethaGuestFile.write(str_arr,MAX_LOGIN_ID_LENGTH);
