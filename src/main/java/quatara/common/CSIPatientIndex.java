@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 */
 public class CSIPatientIndex extends CSIContact implements Transferable, Serializable, Printable
 {
-	public static final DataFlavor INFO_FLAVOR = new DataFlavor(CSIPatient.class,"Personal Information");
+	public static final DataFlavor INFO_FLAVOR = new DataFlavor(CSIPatientIndex.class,"Personal Information");
 	static DataFlavor flavors[] = {CSIPatientIndex.INFO_FLAVOR};
 
 	protected String _lastName;
