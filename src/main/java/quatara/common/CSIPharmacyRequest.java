@@ -106,6 +106,7 @@ public class CSIPharmacyRequest extends CSIFolderObject implements Transferable,
 		_pharmacyNumber			= RHS._pharmacyNumber;
 		_textFileName			= RHS._textFileName;
 		_mediaFileName	= RHS._mediaFileName;
+		_status					= RHS._status;
 		_time					= RHS._time;
 		_text					= RHS._text;
 		_secretoryName			= RHS._secretoryName;
@@ -113,6 +114,8 @@ public class CSIPharmacyRequest extends CSIFolderObject implements Transferable,
 		_patientName			= RHS._patientName;
 		_dateOfBirth			= RHS._dateOfBirth;
 		_calledInTime			= RHS._calledInTime;
+		_pharmacyName			= RHS._pharmacyName;
+		_pharmacyAddress		= RHS._pharmacyAddress;
 	}
   
 	 /**Loads the content of the CSIPharmacyRequest from the given not-null File object.
