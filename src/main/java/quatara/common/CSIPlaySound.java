@@ -31,7 +31,7 @@ public class CSIPlaySound implements Runnable, LineListener {
                 _currentSound = null;
             }
             if (_playThread != null) {
-                _playThread.stop();
+                _playThread.interrupt();
                 _playThread = null;
             }
         }
