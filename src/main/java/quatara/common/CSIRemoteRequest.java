@@ -144,7 +144,7 @@ public class CSIRemoteRequest
 		while(val != _command && val != -1) {
 			val = out.readInt(id);
 		}  
-		return ( true );
+		return ( val != -1 );
     }
 
     public int readData(CSIConnectionInterface out, int id) 
