@@ -149,6 +149,17 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 			String msg = "Exception! Initializing SSL "+e.toString();
 			System.err.println(msg);
 			e.printStackTrace();
+			if( _SSLSock != null)
+			{
+				try
+				{
+					_SSLSock.close();
+				}
+				catch(IOException ce)
+				{
+				}
+				_SSLSock = null;
+			}
 		}
 	}
 	public SSLSocket getSocket()
@@ -168,7 +179,7 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 				return -1;
 			}
 		}// while
-		if (_bConnectionInUse && bWait)
+		if (_bConnectionInUse && !bWait)
 		{
 			java.awt.Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
 			tk.beep();
@@ -217,6 +228,8 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 	{
 		_in = input;
 		_out = output;
+		_din = input;
+		_dout = output;
 	}
 
 	public DataOutputStream WriteDataPtr1() 
@@ -716,8 +729,8 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 					}
 					while(true)
 					{
-						_din.read(byteArray, 0, len);
-						String tmp = new String(byteArray);
+						_din.readFully(byteArray, 0, len);
+						String tmp = new String(byteArray, 0, len);
 						tmp = tmp.trim();
 						if( data == null)
 						{
@@ -727,7 +740,8 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 						{
 							data = data.concat(tmp);
 						}
-						if( len < maxSize)
+						filesize -= len;
+						if( filesize <= 0)
 						{
 							break;    //We got all the data we need
 						}
@@ -735,7 +749,6 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 						{
 							if( filesize > maxSize)
 							{
-								filesize -= maxSize;
 								len = maxSize;
 							}
 							else
@@ -833,7 +846,7 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 					// Now read the length
 					int len = _din.readInt();
 					byteArray = new byte[len];
-					_din.read(byteArray);
+					_din.readFully(byteArray);
 					s = new String(byteArray);
 					s = s.trim();
 				}
