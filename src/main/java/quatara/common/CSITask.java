@@ -76,6 +76,8 @@ implements Transferable, Serializable, Printable {
 	 {
 		super(3, connection, loginName);
 		_subject = RHS._subject;
+		_mediaFileName = RHS._mediaFileName;
+		_from = RHS._from;
 		_startDate = RHS._startDate;
 		_endDate = RHS._endDate;
 		_taskDone = RHS._taskDone;
@@ -89,6 +91,8 @@ implements Transferable, Serializable, Printable {
 	 {
 		super(3, null, null);
 		_subject = RHS._subject;
+		_mediaFileName = RHS._mediaFileName;
+		_from = RHS._from;
 		_startDate = RHS._startDate;
 		_endDate = RHS._endDate;
 		_taskDone = RHS._taskDone;
@@ -188,20 +192,22 @@ implements Transferable, Serializable, Printable {
 		    if (! st.hasMoreTokens()) {
 			continue;
 		    }
-		    value = st.nextToken();
+		    value = st.nextToken("").substring(1);
 		    CSIUtil.logf(2, "Line:operand=" + operand + 
 			    ", Value=" +value);
 	
 		    // PRIORITY and SUMMARY 
 		    if (operand.equals("PRIORITY")) {
-		    	_priority = Integer.parseInt(value);
+		    	_priority = Integer.parseInt(value.trim());
 		    } else if (operand.equals("SUMMARY")) {
 		    	_subject = value;
 			    
 		    // DESCRIPTION
 		    } else if (operand.startsWith("DESCRIPTION")) {
-		    	int startIndex = vcard.indexOf(operand) + operand.length();
+		    	int startIndex = vcard.indexOf(operand) + operand.length() + 1;
 				int endIndex = vcard.indexOf("CLASS:");
+				if (endIndex == -1)
+					endIndex = vcard.indexOf("\n", startIndex) + 1;
 				_text = vcard.substring(startIndex, endIndex - 1);
 				SetSendTextData(true);
 				CSIUtil.logf(2, "DESCRIPTION:" + _text);
@@ -209,7 +215,7 @@ implements Transferable, Serializable, Printable {
 					    
 				// STATUS 
 		    } else if (operand.equals("STATUS")) {
-				if (value.equals("NEEDS ACTION")) {
+				if (value.trim().equals("NEEDS ACTION")) {
 				    _taskDone = false;
 				} else {
 				    _taskDone = true;
@@ -579,7 +585,7 @@ implements Transferable, Serializable, Printable {
 				Color.black, Color.white, _headerFont);
    			printString(g, "From:", charWidth, y, charHeight, numberOfCharacters,
 				Color.white, Color.black, _labelFont);
-			y = printString(g, _from, charWidth * 15, y, charHeight, numberOfCharacters,
+			y = printString(g, _from == null ? "" : _from, charWidth * 15, y, charHeight, numberOfCharacters,
 				Color.white, Color.black, _plainFont);
 
    
