@@ -1386,7 +1386,7 @@ public class CSIUser extends CSIObject implements Printable
             y = printString(g, _businessPhone, 100, y,  charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
 
             printString(g, "Extension:",  charWidth, y, charHeight, numberOfCharacters, Color.white, Color.black, _labelFont);
-            y = printString(g, _extension, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
+            y = printString(g, _extension == null ? "" : _extension, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
 
             printString(g, "Mobile Phone:",  charWidth, y, charHeight, numberOfCharacters, Color.white, Color.black, _labelFont);
             y = printString(g, _mobilePhone, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
@@ -1398,7 +1398,7 @@ public class CSIUser extends CSIObject implements Printable
             y = printString(g, _homeFax, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
 
             printString(g, "Pager:    ", charWidth, y, charHeight, numberOfCharacters, Color.white, Color.black, _labelFont);
-            y = printString(g, _pager, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
+            y = printString(g, _pager == null ? "" : _pager, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
 
             printString(g, "Email:    ", charWidth, y, charHeight, numberOfCharacters, Color.white, Color.black, _labelFont);
             y = printString(g, _email, 100, y, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
