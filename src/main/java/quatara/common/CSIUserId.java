@@ -122,6 +122,7 @@ public class CSIUserId extends CSIFolderObject {
 	_telephone = RHS._telephone;
 	_textFileName = RHS._textFileName;
 	_userRole = RHS._userRole;
+	_acl = RHS._acl;
   }
 
  /**
