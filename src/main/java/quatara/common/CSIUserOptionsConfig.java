@@ -65,6 +65,19 @@ public class CSIUserOptionsConfig
 		_returnAddress = RHS._returnAddress;
 		_signature = RHS._signature;
 		_replyMsg = RHS._replyMsg ;
+		_manualEmailCollection = RHS._manualEmailCollection;
+		_connectionTimeInterval = RHS._connectionTimeInterval;
+		_audioNotification = RHS._audioNotification;
+		_textFileName = RHS._textFileName;
+		_text = RHS._text;
+		_index = RHS._index;
+		_homePage = RHS._homePage;
+		_newsPage = RHS._newsPage;
+		_sportsPage = RHS._sportsPage;
+		_financePage = RHS._financePage;
+		_blockUnknownEmail = RHS._blockUnknownEmail;
+		_unknownMailFolder = RHS._unknownMailFolder;
+		_replyUnknownEmail = RHS._replyUnknownEmail;
 	}
 
 	public void ProcessOldFile()
