@@ -257,12 +257,12 @@ public class CSIUtil {
             text = new String("");
             String line = new String("");
 
-            while(readBytes == bytesToRead) {
-                byteArray = new byte[bytesToRead];
-                readBytes = fin.read(byteArray);
-                line = new String(byteArray);
-                text += line.trim();
+            char[] charArray = new char[bytesToRead];
+            while((readBytes = reader.read(charArray)) > 0) {
+                line = new String(charArray, 0, readBytes);
+                text += line;
             }
+            text = text.trim();
 
             fin.close();
             isr.close();
@@ -611,13 +611,13 @@ public class CSIUtil {
                 size -=bytesRead;
             }
             localFile.close();
+
+            File deleteLocalFile = new File(filename);
+            deleteLocalFile.delete();
         } catch (Exception e) {
             errorMessageBox(e.toString(), CSIStringTable._resources.getString("ErrorIOOperation"), null);
             e.printStackTrace();
         }
-
-        File deleteLocalFile = new File(filename);
-        deleteLocalFile.delete();
 
         byteArray = new byte[256];
         serverFile.read(byteArray);
