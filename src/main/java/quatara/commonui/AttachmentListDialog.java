@@ -154,6 +154,7 @@ class AttachmentListDialog extends JDialog implements ActionListener
 			}
 		}
 		catch(Exception e) {
+			CSIProcess._messageBox.ErrorMessageBox(this, "Unable to save the attachment file: " + e.getMessage(), "Save failed");
 		}
     }
 }
