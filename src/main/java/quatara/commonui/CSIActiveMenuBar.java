@@ -132,16 +132,6 @@ public class CSIActiveMenuBar extends JPanel
             drawGroup(i, y);
             y += groupHeight;
         }
-        selectedScroll = 0;
-        y = bottomListY;
-        if (scrollOn) {
-            if (top > 0) {
-                drawButton(_width - 20, _startY + groupHeight * (currentGroup + 1) + 5, 15, 15, 1);
-            }
-            if (scrollDown) {
-                drawButton(_width - 20, y - 20, 15, 15, 2);
-            }
-        }
         // scrollbar shit
         selectedScroll = 0;
         y = bottomListY;
@@ -513,7 +503,7 @@ public class CSIActiveMenuBar extends JPanel
             }
         }
         if (currentGroup >= groups.size()) {
-            currentGroup = groups.size() - 1;
+            currentGroup = Math.max(groups.size() - 1, 0);
         }
         repaint();
     }
