@@ -57,7 +57,7 @@ public class CSIAnalogClock extends JPanel {
        
     	// centre relative to the given origin, recomputed on every paint
     	cx = width / 2 + x;
-    	cy = height / 2 + y + 20;
+    	cy = y + radius;
 
 		for  (int i=1; i<=12; i++) { 
 			og.setColor(new Color(20,20,20));
