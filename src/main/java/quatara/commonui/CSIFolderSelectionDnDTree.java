@@ -113,6 +113,7 @@ public class CSIFolderSelectionDnDTree
 		CSIUtil.logf(2,"CSIDnDTree DropTarget:drop");
 		try {
 			Transferable tr = e.getTransferable();
+			e.acceptDrop(DnDConstants.ACTION_MOVE);
 			CSIMessage msgCard = null;
 			CSITask tsk = null;
 			CSINotes noteCard = null;
@@ -129,7 +130,7 @@ public class CSIFolderSelectionDnDTree
 					else if(tr.isDataFlavorSupported(CSIForumObject.FORUM_INFO_FLAVOR))
 						cardFarum = (CSIForumObject)tr.getTransferData(CSIForumObject.FORUM_INFO_FLAVOR);
 					else {
-						e.rejectDrop();
+						e.dropComplete(false);
 						return;
 					}
 
@@ -139,7 +140,7 @@ public class CSIFolderSelectionDnDTree
 			TreePath destinationPath = getPathForLocation(loc.x, loc.y);
 	
 			if (destinationPath == null) {
-				e.rejectDrop();
+				e.dropComplete(false);
 				return;
 			}
 
@@ -149,7 +150,7 @@ public class CSIFolderSelectionDnDTree
 			int action = e.getDropAction();
 			if (action != DnDConstants.ACTION_MOVE) {
 //			Cancel unsupported actions
-				e.rejectDrop();
+				e.dropComplete(false);
 				return;
 		}
 
@@ -166,10 +167,10 @@ public class CSIFolderSelectionDnDTree
 		}
 		catch (IOException io) {
 			io.printStackTrace();
-			e.rejectDrop();
+			e.dropComplete(false);
 		}
 		catch (UnsupportedFlavorException ufe) {
-			e.rejectDrop();
+			e.dropComplete(false);
 		}
 	}
 
