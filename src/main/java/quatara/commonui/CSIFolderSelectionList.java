@@ -116,6 +116,8 @@ public class CSIFolderSelectionList {
 					ok = true;
 					setVisible(false);
 					dispose();
+				} else {
+					_folder = null;
 				}
 			}
 			
