@@ -79,15 +79,18 @@ public class CSIForumListTableModel extends AbstractTableModel
 
 	public Class getColumnClass(int c) 
 	{
-		Object object;
-		object =getValueAt(0, c);
+		Object object = null;
+		if ( data.length > 0 )
+		{
+			object =getValueAt(0, c);
+		}
 		if ( object != null )
 		{
 			return object.getClass();
 		}
 		else
 		{
-			return null;
+			return Object.class;
 		}
 	}
 
@@ -187,7 +190,7 @@ public class CSIForumListTableModel extends AbstractTableModel
 			String indent=new String();
 			for (int i = 0; i <= forum.getLevel(); i++)  {
 
-				indent=indent+" "+indent;
+				indent=indent+" ";
 
 			}
 			data[_tableIndex][4]=indent+forum.getTopic();
