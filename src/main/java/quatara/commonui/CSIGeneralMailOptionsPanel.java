@@ -118,8 +118,12 @@ public class CSIGeneralMailOptionsPanel extends JPanel {
 
     CSIProcess._process._outmail.setManualEmailCollection(_manualEMailCollection.isSelected());
 
-    Integer tmp1 = new Integer(_collectionTimeField.getText());
-    CSIProcess._process._outmail.setConnectionTimeInterval(tmp1);
+    try {
+      Integer tmp1 = new Integer(_collectionTimeField.getText());
+      CSIProcess._process._outmail.setConnectionTimeInterval(tmp1);
+    } catch (NumberFormatException e) {
+      // keep the current collection interval
+    }
 
     CSIProcess._process._outmail.setAudioNotification(_audioNotification.isSelected());
 
