@@ -66,7 +66,7 @@ public class CSIGroupListManager
 					if( line != null )
 					{
 						byte temp[] = line.getBytes();
-						byte temp2[] = new byte[ line.length()+1 ];
+						byte temp2[] = new byte[ temp.length+1 ];
 
 						int i=0,k=0;
 						while(i<temp.length)
@@ -80,7 +80,7 @@ public class CSIGroupListManager
 									groupName = groupName.trim();
 									_groupList.add( groupName );
 								}
-								temp2 = new byte[ line.length() ];
+								temp2 = new byte[ temp.length ];
 								temp2[0] = 0;
 								k =0;
 								i++;						
