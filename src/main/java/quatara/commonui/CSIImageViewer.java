@@ -647,13 +647,14 @@ implements Runnable
 		   if (  object == zoomInItem || object == zoomInButton ) 
 		   {
 			   PlanarImage im=null;
+			   float prevxscale=xscale, prevyscale=yscale;
 			   xscale+=(float)0.154;
 			   yscale+=(float)0.2;
 			   
 			   ParameterBlock pb = new ParameterBlock();
 			   pb.addSource(_image);
-			   pb.add(xscale);
-			   pb.add(yscale);
+			   pb.add(xscale/prevxscale);
+			   pb.add(yscale/prevyscale);
 			   pb.add(0.0F);
 			   pb.add(0.0F);
 			   if (interp == null) {
@@ -663,6 +664,7 @@ implements Runnable
 			   pb.add(interp);
 			   im = JAI.create("scale", pb, renderHints);
 			   
+			   _image = im;
 			   Icon imageIcon = new IconJAI(im);
 			    picture.setIcon(imageIcon);
 			    Dimension iconSize = new Dimension(imageIcon.getIconWidth(), imageIcon.getIconHeight());
@@ -672,12 +674,15 @@ implements Runnable
 		   if ( object == zoomOutItem || object == zoomOutButton ) 
 		   {
 			   PlanarImage im=null;
+			   if( xscale <= (float)0.154 || yscale <= (float)0.2 )
+				   return;
+			   float prevxscale=xscale, prevyscale=yscale;
 			   xscale-=(float)0.154;
 			   yscale-=(float)0.2;
 			   ParameterBlock pb = new ParameterBlock();
 			   pb.addSource(_image);
-			   pb.add(xscale);
-			   pb.add(yscale);
+			   pb.add(xscale/prevxscale);
+			   pb.add(yscale/prevyscale);
 			   pb.add(0.0F);
 			   pb.add(0.0F);
 			   if (interp == null) {
@@ -687,6 +692,7 @@ implements Runnable
 			   pb.add(interp);
 			   im = JAI.create("scale", pb, renderHints);
 			   
+			   _image = im;
 			   Icon imageIcon = new IconJAI(im);
 			   picture.setIcon(imageIcon);
 			   Dimension iconSize = new Dimension(imageIcon.getIconWidth(), imageIcon.getIconHeight());
@@ -713,7 +719,7 @@ implements Runnable
 
 		   if ( object == printItem || object == printButton ) 
 		   {
-				if( printerJob != null )
+				if( _runPrinter )
 					CSIProcess._messageBox.ErrorMessageBox(_thisFrame, "System is printing a fax. Try again later", "Printing in progress");
 				else
 				{
