@@ -60,7 +60,7 @@ public class CSIInvoiceTableModel extends AbstractTableModel
 				if(e == null)
 					return;
 
-				if(e.getTime().getMonth() == date.getMonth() && e.getTime().getDate() == date.getDate())
+				if(e.getTime().getYear() == date.getYear() && e.getTime().getMonth() == date.getMonth() && e.getTime().getDate() == date.getDate())
 					rows++;
 			}
 			if(rows < 23)
@@ -86,7 +86,7 @@ public class CSIInvoiceTableModel extends AbstractTableModel
 
 			if(_miniTable == true)
 			{
-				if(e.getTime().getMonth() == date.getMonth() && e.getTime().getDate() == date.getDate())
+				if(e.getTime().getYear() == date.getYear() && e.getTime().getMonth() == date.getMonth() && e.getTime().getDate() == date.getDate())
 				{
 					data[row][0]	= e.getSubject();
 					events[row++]	= e;
@@ -173,6 +173,8 @@ public class CSIInvoiceTableModel extends AbstractTableModel
 	public CSIEvent removeElement(int row, boolean isRemove)
 	{
 		CSIEvent e	= events[row];
+		if(e == null)
+			return null;
 		_folder.remove(e, e._position, isRemove);
 
 		RefreshContents(_folder, e.getTime());
