@@ -403,7 +403,9 @@ public class CSIMessageListTable extends JTable implements DNDComponentInterface
 		 * Show in the preview window
 		 */
 		if (folderObj.isMessageObject()) {
-			((CSIViewManager)_process.getViewManager())._ctMailboxView.showInPreviewWindow((CSIMessage) folderObj, false, false);
+			CSIMessage msg = new CSIMessage((CSIMessageObject) folderObj, _folder);
+
+			((CSIViewManager)_process.getViewManager())._ctMailboxView.showInPreviewWindow(msg, false, false);
 		}
 	}
 
