@@ -133,6 +133,7 @@ public class CSIMiniNoteFrame extends JDialog {
 	{
 		super(frame, true);
 		_note = note;
+		_thisFrame = this;
 		setIconImage(CSIProcess._process._programIcon );
 		JPanel viewEventToolBar = new JPanel();
 		JPanel headerToolBar = new JPanel();
@@ -489,6 +490,7 @@ public class CSIMiniNoteFrame extends JDialog {
 				if (pageFormat == null) {
     				pageFormat = printerJob.defaultPage();
 				}
+				printerJob.setPrintable(_editor.getPrintable(null, null), pageFormat);
 				boolean ok = printerJob.printDialog();
 				if (ok) {
     				try {
