@@ -47,6 +47,8 @@ public class CSIMiniTaskTableModel extends CSIAttributiveCellTableModel{
 	public CSITask removeElement(int row,boolean includeEnd)
 	{
 		CSITask t = _tasks[row];
+		if (t == null)
+			return null;
 		_folder.remove(t,t._position,includeEnd);
 		displayObjects(_folder,_date,_miniTable);
 		
@@ -110,9 +112,9 @@ public class CSIMiniTaskTableModel extends CSIAttributiveCellTableModel{
 		  				  if (task.getStartDate().getMonth() <= date.getMonth() && task.getEndDate().getMonth() >= date.getMonth() )
 		  				  {
 		  					  if (task.getStartDate().getDate() >= date.getDate())
-		  						  if (task.getStartDate().getDate() == date.getDate()) // for today
+		  						  if (task.getStartDate().getDate() == date.getDate() && task.isTaskDone() == true) // done today
 		  						  {
-		  							  if (task.isTaskDone() == false)
+		  							  if (task.isTaskDone() == true)
 		  							  {	
 		  								  numRequestedTasks++;
 		  								  continue;
@@ -241,7 +243,8 @@ public class CSIMiniTaskTableModel extends CSIAttributiveCellTableModel{
 				}
 				else{
 					_data[index][0] = new String("");
-					_data[index][2] = new String("");
+					_data[index][2] = Color.BLACK;
+					_data[index][3] = new Color(255,255,255);
 				}
 				
 				_tasks[index] = null;
