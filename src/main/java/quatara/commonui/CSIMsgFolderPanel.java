@@ -49,6 +49,8 @@ public class CSIMsgFolderPanel extends JPanel {
 	 
 	 public void displayDefaultPanel()
 	 {
+		  if (_drawer.getNumberOfFolders() > 0)
+			  _folder = _drawer.getNthFolder(0);
 		  ((CardLayout)getLayout()).show(this, _prefix+"0");	
 	 }
 	 public void DisplayPanel(CSIPanelFolder folder) {
