@@ -99,20 +99,20 @@ public class CSIMultiSpanCellTable extends JTable implements KeyListener {
                 endTime = new Date(startTime.getTime());
             }
             else {
-                startTime = new Date();
+                startTime = new Date(_appointmentView._calPanel.selectedDate().getTime());
                 startTime.setMonth(_appointmentView._calPanel.selectedDate().getMonth());
                 startTime.setDate(_appointmentView._calPanel.selectedDate().getDate());
                 startTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
                         
-                endTime = new Date();
+                endTime = new Date(_appointmentView._calPanel.selectedDate().getTime());
                 endTime.setMonth(_appointmentView._calPanel.selectedDate().getMonth());
                 endTime.setDate(_appointmentView._calPanel.selectedDate().getDate());
                 endTime.setYear(_appointmentView._calPanel.selectedDate().getYear());
             }
             startTime.setMinutes(min);
             startTime.setHours(hour);
-            endTime.setMinutes(min+15);
             endTime.setHours(hour);
+            endTime.setMinutes(min+15);
         }
         else {
             if (_appointmentView.getName().compareTo("Schedule") == 0 && appointment.isPrivate())
