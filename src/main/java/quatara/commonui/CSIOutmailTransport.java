@@ -242,6 +242,12 @@ public class CSIOutmailTransport implements Runnable {
 
             } catch (InterruptedException e) {
                 _bThreadInGetMail = false;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                _bThreadInGetMail = false;
+                _getMailCount = 0;
+                if (_getMailThread == Thread.currentThread())
+                    _getMailThread = null;
             }
         }
     }
@@ -365,7 +371,7 @@ public class CSIOutmailTransport implements Runnable {
                 // mail message
                 if (message.getTO() == null
                         || message.getTO().compareTo(
-                        CSIProcess._user.getLoginName()) == 0) {
+                        CSIProcess._user.getLoginName() + ";") == 0) {
                     CSIPanelFolder inbox = CSIProcess._process._mailbox
                             .findFolder("Inbox");
                     if (inbox == null)
@@ -488,8 +494,8 @@ public class CSIOutmailTransport implements Runnable {
                                             new ByteArrayDataSource(message
                                                     .getText(true, -1),
                                                     "text/plain")));
-                        } else if (message.getText(true, -1).equalsIgnoreCase(
-                                "<html>")) {
+                        } else if (message.getText(true, -1).trim().regionMatches(
+                                true, 0, "<html>", 0, 6)) {
                             msg
                                     .setDataHandler(new DataHandler(
                                             new ByteArrayDataSource(message
@@ -510,8 +516,8 @@ public class CSIOutmailTransport implements Runnable {
                             mbp1.setDataHandler(new DataHandler(
                                     new ByteArrayDataSource(message.getText(
                                             true, -1), "text/plain")));
-                        } else if (message.getText(true, -1).equalsIgnoreCase(
-                                "<html>")) {
+                        } else if (message.getText(true, -1).trim().regionMatches(
+                                true, 0, "<html>", 0, 6)) {
                             mbp1.setDataHandler(new DataHandler(
                                     new ByteArrayDataSource(message.getText(
                                             true, -1), "text/html")));
