@@ -150,6 +150,8 @@ public class CSIPatientAppointmentPanelModel extends AbstractTableModel {
         
         public CSIPatientAppointment removeElement(int row, boolean removeFiles) {
                 CSIPatientAppointment app = this.Appointments[row];
+                if (app == null)
+                        return null;
                 _folder.remove(app, ((CSIFolderObject) app)._position, removeFiles);
                 this.RefreshContents(_folder,false);
                 return app;
