@@ -253,7 +253,7 @@ public class CSIPatientIndexFolder extends CSIAppFolder
                     _progressBar.setValue(20);
 
             for (int i=0;!done;i++) {
-                if (_progressBar != null)
+                if (_progressBar != null && objectCount > 0)
                         _progressBar.setValue(i*100/objectCount);
                 if (i%100 == 0 && i!=0)
                         dbFile.writeMarker(0x26F0);
@@ -473,7 +473,7 @@ public class CSIPatientIndexFolder extends CSIAppFolder
                     if (userID.compareTo(patientIDSearchTo.getLastName()) == 0) {
                         return i;
                     }
-                    else if (userID.compareTo(patientIDSearchTo.getLastName()) > 0) {
+                    else if (userID.compareTo(patientIDSearchTo.getLastName()) < 0) {
                         return i - 1;
                     }
                 }
@@ -488,7 +488,7 @@ public class CSIPatientIndexFolder extends CSIAppFolder
                             return PATIENT_INDEX_COULD_NOT_FOUND;
                         if(userID.compareTo(patientIDSearchTo.getLastName()) == 0)
                             return i;
-                        if(userID.compareTo(patientIDSearchTo.getLastName()) > 0)
+                        if(userID.compareTo(patientIDSearchTo.getLastName()) < 0)
                             break;
                         else
                             lastValidMatch = i;
@@ -560,7 +560,7 @@ public class CSIPatientIndexFolder extends CSIAppFolder
     public int findSameLastName(String lastName, boolean findNearestMatch, int index){
 
         CSIPatientIndex folderItem = null;
-        int start = index;
+        int start = 0;
 
         // walk back to the first entry with the same last name
         for(int i = index; i >= 0; i--){
@@ -618,7 +618,7 @@ public class CSIPatientIndexFolder extends CSIAppFolder
    public boolean insertSameLastName(CSIPatientIndex patientIndex, boolean viaDisk, int index){
         int end = 0;
         CSIPatientIndex folderItem = null;
-        int start = index;
+        int start = 0;
 
         for(int i = index; i >= 0; i--){
                 folderItem = (CSIPatientIndex)getNth(i);
@@ -697,6 +697,8 @@ public class CSIPatientIndexFolder extends CSIAppFolder
 
 		for(int i = lastNameIndex; i < getNumberOfObjects(); i++){
 				CSIPatientIndex patientIndex = (CSIPatientIndex)getNth(i);
+				if(CSIUtil.stricmp(patientIndex.getLastName(), index.getLastName()) != 0)
+						break;
 				if(patientIndex.getFirstName().compareTo(index.getFirstName()) == 0){
 						if(patientIndex.getMiddleInitial().compareTo(index.getMiddleInitial()) == 0){
 								if(patientIndex._dateOfBirth.compareTo(index._dateOfBirth) == 0){
