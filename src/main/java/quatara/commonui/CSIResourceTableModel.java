@@ -183,6 +183,8 @@ public class CSIResourceTableModel extends AbstractTableModel
 	public CSIEvent removeElement(int row, boolean dontUpdate)
 	{
 		CSIEvent event = events[row];
+		if (event == null)
+			return null;
 		_folder.remove(event, event._position, dontUpdate);
 		RefreshContents(_folder, event.getTime());
 		if(_miniTable)
