@@ -26,8 +26,9 @@ public class CSIScheduler implements Runnable{
 
 	public void stop() {
 		if (_schedulerThread != null ) {
-			_schedulerThread.stop ();
+			Thread t = _schedulerThread;
 			_schedulerThread = null;
+			t.interrupt ();
 		}
 	}
 	       
@@ -40,7 +41,7 @@ public class CSIScheduler implements Runnable{
 	}
 
 	public void run(){
-		while(true) {
+		while(_schedulerThread == Thread.currentThread()) {
 			try{
 				while (true) {
 					if (_nextSchedulerTime > 0) {
@@ -119,21 +120,12 @@ public class CSIScheduler implements Runnable{
 			ret.setTime(ret.getTime() - obj._reminder* 60 * 1000 );	// Notify n minute in advance
 			ret.setSeconds(0);
 			if (cur.getDate()  < obj._startTime.getDate()) {
-				if (cur.getHours() < obj._startTime.getHours()) {
-					return ret;
-				} else { 
-					if (ret.getMonth() == 11) {
-						ret.setYear(ret.getYear() + 1);
-						ret.setMonth(0);
-						return ret;
-					}	
-				}
+				return ret;
+			} else if (cur.getDate() == obj._startTime.getDate() && cur.getHours() <= obj._startTime.getHours()) {
+				return ret;
 			} else {
-				if (ret.getMonth() == 11) {
-					ret.setYear(ret.getYear() + 1);
-					ret.setMonth(0);
-					return ret;
-				}	
+				ret.setMonth(ret.getMonth() + 1);	// Set to next month.
+				return ret;
 			}
 		} else if (obj.isNormal()){
 			obj._startTime.setSeconds(0);
@@ -151,12 +143,19 @@ public class CSIScheduler implements Runnable{
 			return nextYear.getTime() - cur.getTime();
 		} else if ( obj.isWeekly()) {
 			Date nextWeek = new Date(cur.getTime());
-			nextWeek.setDate(cur.getDate() + 1);
-			return nextWeek.getTime() - cur.getTime();
+			GregorianCalendar gc = new GregorianCalendar();
+			for (int i = 0; i < 7; i++) {
+				nextWeek.setDate(nextWeek.getDate() - 1);
+				gc.setTime(nextWeek);
+				if (obj.isDayOfWeek(gc.get(gc.DAY_OF_WEEK))) {
+					break;
+				}
+			}
+			return cur.getTime() - nextWeek.getTime();
 		} else if ( obj.isMonthly()) {
 			Date nextMonth = new Date(cur.getTime());
-			nextMonth.setMonth(cur.getMonth() + 1);
-			return nextMonth.getTime() - cur.getTime();
+			nextMonth.setMonth(cur.getMonth() - 1);
+			return cur.getTime() - nextMonth.getTime();
 		}
 		return 0;
 	}
