@@ -773,6 +773,10 @@ public class CSISendMessageFrame extends JFrame
 		if ( ( ! _textButton.isSelected() )  && _message._contentType == 1001 ) return true;
 		if ( _htmlButton.isSelected() && _message._contentType != 1002 ) return true;
 		if ( ( ! _htmlButton.isSelected()) && _message._contentType == 1002 ) return true;
+
+		String attachments = _message.getAttachments();
+		if ( attachments == null ) attachments = "";
+		if ( attachments.compareTo( _attachmentField.getText() ) != 0 ) return true;
 		
 
 		return false;
