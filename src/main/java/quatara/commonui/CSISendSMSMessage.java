@@ -33,9 +33,9 @@ public class CSISendSMSMessage {
           method.addParameter(new NameValuePair("text", message));
           
 	      try {
-	          client.executeMethod(method);
+	          int status = client.executeMethod(method);
  	          String responseText = method.getResponseBodyAsString();
-	          if(responseText != null){
+	          if(status >= 200 && status < 300 && responseText != null && !responseText.trim().startsWith("ERR")){
 	          	  System.out.println( responseText);
 	          	  // save Sent SMS Message in mailbox
              CSIPanelFolder smsFolder;
