@@ -63,7 +63,7 @@ implements MouseListener, MouseMotionListener, Runnable{
 
     public void stop() {
         if (_statusBarThread != null) {
-            _statusBarThread.stop();
+            _statusBarThread.interrupt();
             _statusBarThread = null;
         }
     } 
@@ -85,6 +85,7 @@ implements MouseListener, MouseMotionListener, Runnable{
                 Thread.sleep(20000);
             } 
             catch (InterruptedException e){
+                return;
             }
         }
     } 
