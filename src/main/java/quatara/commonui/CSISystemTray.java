@@ -27,7 +27,7 @@ public class CSISystemTray {
 		// Check the SystemTray support
 		Properties	sProp    = System.getProperties ();
 		String	  		sVersion = sProp.getProperty ("java.version");
-		Float	     fVersion = new Float(sVersion.substring(0, 3));
+		Float	     fVersion = new Float(sVersion.substring(0, Math.min(3, sVersion.length())));
 
 		CSIUtil.logf(2, "Java version is " + sVersion);
 
