@@ -59,6 +59,10 @@ class CSITableCellRenderer extends JLabel
 	{
 		setText(value.toString());
 	}
+	else
+	{
+		setText("");
+	}
 
 	return this;
   }
