@@ -274,6 +274,8 @@ public class CSITaskTableModel extends AbstractTableModel {
 
         CSITask task = tasks [row];
 
+        if ( task == null ) return null;
+
         _folder.remove (task, task._position, isRemove);
         RefreshContents (_folder, true);
 
