@@ -76,6 +76,7 @@ public class CSITiffPrinter implements Printable
     }
     catch (Exception e) {
         CSIUtil.logf(2,"Exception is "+e.getMessage());
+        throw new PrinterException(e.getMessage());
     }
 
     final double scaleX = pf.getImageableWidth() / _image.getWidth();
