@@ -713,6 +713,8 @@ public class CSIViewEMRCodeFrame extends JFrame
       {
          // clean up lock if exception
          _folder.releaseFolderLock();
+         ex.printStackTrace();
+         return(false);
       }
       _folder.updateUI();
       return(true);
