@@ -717,14 +717,17 @@ public class CSIViewEMRComplaintFrame extends JFrame implements ItemListener{
             else
                 _folder.updateElement(_emrComplaint);
             _folder.releaseFolderLock();
-            _appt._complaintId = _emrComplaint._objectId;
+            if (_appt != null)
+                _appt._complaintId = _emrComplaint._objectId;
             if (_table != null) {
                 _table.displayObjects(false);
             }
 
         } catch (Exception ex)
         {
+            ex.printStackTrace();
             _folder.releaseFolderLock();
+            return false;
         }
         _folder.updateUI();
         return true;
@@ -736,12 +739,12 @@ public class CSIViewEMRComplaintFrame extends JFrame implements ItemListener{
     }
 
     public boolean saveItems(boolean ignoreOtherChanges) {
-        if(!_newRequest)
-            return true;
         _emrComplaint.setDescription(_descriptionField.getText());
         if (_doctorLoginId != null)
             _emrComplaint.setDoctorLoginId(_doctorLoginId);
         _emrComplaint.setDiagnosis(_diagnosisField.getText());
+        if(!_newRequest)
+            return true;
         _emrComplaint.setPatientId(_patient._objectId);
         _emrComplaint.setParentObjectId(_idTag);
         return true;
