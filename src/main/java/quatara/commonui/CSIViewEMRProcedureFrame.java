@@ -637,6 +637,9 @@ class UndoHandler implements UndoableEditListener {
 	}
 	catch (Exception ex) {
 	    _folder.releaseFolderLock();
+	    ex.printStackTrace();
+	    CSIProcess._messageBox.ErrorMessageBox(this, "The data could not be saved. Try saving the data again." , "Save failed.");
+	    return false;
 	}
 
 	_folder.updateUI();
