@@ -110,6 +110,7 @@ public class CSIViewEventFrame extends JFrame
   JComboBox _endTimeCB;
   boolean _newEvent = false;
   boolean _miniTable = true;
+  boolean _pendingChanges = false;
   CSIView _view;
   public static Dimension HGAP2 = new Dimension(2, 1);
   public static Dimension VGAP2 = new Dimension(1, 2);
@@ -279,7 +280,7 @@ public class CSIViewEventFrame extends JFrame
       {
       public void windowClosing(WindowEvent e)
         {
-        if (isSaveItems())
+        if (isSaveItems() || _pendingChanges)
           {
           if (CSIProcess._messageBox.YesNoMessageBox(_thisFrame,"Do you want to save this information?", "Save information" )==0)
             {
@@ -289,6 +290,15 @@ public class CSIViewEventFrame extends JFrame
               saveItem(true);
               new CSIViewEventFrame(_process, _Event, _folder, _time, _view, _miniTable,null,_newEvent);
               }
+            else
+              {
+              dispose();
+              }
+            }
+          else
+            {
+            _Event._viewWindow = null;
+            dispose();
             }
           }
         else
@@ -863,6 +873,10 @@ public class CSIViewEventFrame extends JFrame
       if ((object == printItem) || (object == printButton))
         {
         // save the information before printing
+        if (isSaveItems())
+          {
+          _pendingChanges = true;
+          }
         if (saveItems(false) == false)
           {
           return;
@@ -894,7 +908,7 @@ public class CSIViewEventFrame extends JFrame
       // Close the item
       if (object == closeItem)
         {
-        if (isSaveItems())
+        if (isSaveItems() || _pendingChanges)
           {
           if (CSIProcess._messageBox.YesNoMessageBox(_thisFrame,"Do you want to save this information?", "Save information" )==0)
             {
@@ -911,9 +925,12 @@ public class CSIViewEventFrame extends JFrame
             dispose();
             } // did not want to save
           }
-        // Clear the view window handle
-        _Event._viewWindow = null;
-        dispose();
+        else
+          {
+          // Clear the view window handle
+          _Event._viewWindow = null;
+          dispose();
+          }
         }
       // Undo the last action
       if (object == undoItem)
