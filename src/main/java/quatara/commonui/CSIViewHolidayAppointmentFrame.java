@@ -944,14 +944,18 @@ public class CSIViewHolidayAppointmentFrame extends JFrame implements ChangeList
 		{
 			return false;
 		}
+		int oldStart = oldStartHour * 60 + oldStartMinute;
+		int oldEnd = oldEndHour * 60 + oldEndMinute;
+		int newStart = newStartHour * 60 + newStartMinute;
+		int newEnd = newEndHour * 60 + newEndMinute;
 		// case 1
-		if ((newStartHour > oldStartHour) && (newStartHour < oldEndHour) ||  // new appointment starts during old appointment
-			(newEndHour > oldStartHour) && (newEndHour < oldEndHour) ||   // new appointment ends during old appointment
-            (newStartHour == oldStartHour && newEndHour == oldEndHour) || // both appointments start and end at the same time
-            (newStartHour <= oldStartHour && newEndHour >= oldEndHour))  // new appointment starts and ends before and after the old appointment
+		if ((newStart > oldStart) && (newStart < oldEnd) ||  // new appointment starts during old appointment
+			(newEnd > oldStart) && (newEnd < oldEnd) ||   // new appointment ends during old appointment
+            (newStart == oldStart && newEnd == oldEnd) || // both appointments start and end at the same time
+            (newStart <= oldStart && newEnd >= oldEnd))  // new appointment starts and ends before and after the old appointment
         	return true;
         // case 2
-        if(newStartHour == oldStartHour &&  // both appointments start at the same hour
+        if(newStartHour == oldStartHour && newEndHour == oldEndHour &&  // both appointments start and end at the same hours
         	((newStartMinute > oldStartMinute) && (newStartMinute < oldEndMinute) ||  // new appointment starts during old appointment
 			(newEndMinute > oldStartMinute) && (newEndMinute < oldEndMinute) ||  // new appointment ends during old appointment
             (newStartMinute < oldStartMinute && newEndMinute > oldEndMinute)))  // new appointment starts before and ends after the old appointment
@@ -1296,8 +1300,12 @@ public class CSIViewHolidayAppointmentFrame extends JFrame implements ChangeList
 		}
 		catch (Exception ex)
 		{
-			// Fall through and just disregard the exception.
+			// Release the lock and report that the save did not complete.
+			ex.printStackTrace();
 			_folder.releaseFolderLock();
+			CSIProcess._messageBox.ErrorMessageBox(_thisFrame, "The information could not be saved. Try saving the data again.",
+					"Save failed");
+			return false;
 		}
 		if (_view != null)
 		{
