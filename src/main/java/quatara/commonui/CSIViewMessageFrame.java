@@ -360,7 +360,9 @@ public class CSIViewMessageFrame extends javax.swing.JFrame {
 
 	void copyAction_actionPerformed(ActionEvent event) {
 
-		if (_textWindow != null)
+		if (_htmlWindow != null)
+			_htmlWindow.copy();
+		else if (_textWindow != null)
 			_textWindow.copy();
 
 	}
