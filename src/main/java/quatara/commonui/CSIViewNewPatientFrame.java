@@ -601,7 +601,9 @@ public class CSIViewNewPatientFrame
             _folder.releaseFolderLock();
         }
         catch (Exception ex) {
+            ex.printStackTrace();
             _folder.releaseFolderLock();
+            return false;
         }
         _folder.updateUI();
         return true;
