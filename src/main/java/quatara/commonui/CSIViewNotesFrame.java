@@ -210,6 +210,8 @@ public CSIViewNotesFrame(CSIProcess process, CSINotes Notes,
        _editor.setBounds(0,0,747,627);
         _editor.getDocument().addUndoableEditListener(undoHandler);  
        _editor.setText(_Notes.getText(true,-1));
+       undo.discardAllEdits();
+       updateUndoStatus();
        _editor.setCaretPosition(0); 
         
      WindowListener l = new WindowAdapter()
@@ -228,6 +230,11 @@ public CSIViewNotesFrame(CSIProcess process, CSINotes Notes,
                new CSIViewNotesFrame(_process,
                  _Notes,_folder,_time,_view,_newNotes);
                }              
+             }
+           else
+             {
+             _Notes._viewWindow = null;
+             dispose();
              }
            }
          else
@@ -549,6 +556,7 @@ void redoAction_actionPerformed(ActionEvent event)
     if (_Notes.getCategory().compareTo(_categoryField.getText()) != 0)return true;
     if (_Notes.getSubject().compareTo(_subjectField.getText()) != 0)return true;       
     
+    if (_Notes.getText(true, -1) == null && _editor.getText().length() > 0)return true;
     if (_Notes.getText(true, -1) != null)
       {
       if (_Notes.getText(true, -1).compareTo(_editor.getText()) != 0)return true;
