@@ -711,7 +711,10 @@ public class CSIViewPharmacyRequestFrame extends JFrame
         }
         catch (Exception ex)
         {
+            ex.printStackTrace();
             _folder.releaseFolderLock();
+            CSIProcess._messageBox.ErrorMessageBox(this, "The request could not be saved. Try saving the data again.", "Save failed.");
+            return false;
         }
 
         _folder.refreshFolder(false);
