@@ -134,6 +134,7 @@ public class CSIViewRegularApptFrame extends javax.swing.JFrame implements javax
     Date _endTime = new Date();
 
     int _duration = -1;
+    boolean _bPrintedChanges = false;
 
     CSIAppFolder _folder;
     JComboBox _startTimeCB;
@@ -497,6 +498,7 @@ public int _day;
 											CSIProcess._user.getLoginName());
 						if( !saveItem(false) ) {
 							saveItem(true);
+							_appointment._viewWindow = null;
 							CSIViewRegularApptFrame appt = new CSIViewRegularApptFrame(
 								_process,
 								_appointment,
@@ -972,14 +974,12 @@ public int _day;
 		newEndMinute == oldEndMinute ) return false;
         }
 
-        if((newStartHour > oldStartHour && newStartHour < oldEndHour) ||
-                (newEndHour > oldStartHour && newEndHour < oldEndHour) ||
-                (newStartHour == oldStartHour && newEndHour == oldEndHour ) ||
-                (newStartHour <= oldStartHour && newEndHour >= oldEndHour )) {
+        if((newStartHour * 60 + newStartMinute < oldEndHour * 60 + oldEndMinute) &&
+                (newEndHour * 60 + newEndMinute > oldStartHour * 60 + oldStartMinute)) {
             return true;
         }
         else {
-            if( newStartHour == oldStartHour ) {
+            if( newStartHour == oldStartHour && newEndHour == oldEndHour && newStartHour == newEndHour ) {
                 if(((newStartMinute > oldStartMinute && newStartMinute < oldEndMinute) ||
 		            (newEndMinute > oldStartMinute && newEndMinute < oldEndMinute) ||
 		            (newStartMinute < oldStartMinute && newEndMinute > oldEndMinute) )) {
@@ -1276,6 +1276,7 @@ public int _day;
     public boolean isSaveAppointment() {
 
 	if( _bNewAppointment ) return true;
+	if( _bPrintedChanges ) return true;
 
    	if( _appointment.getLocation().compareTo(_locationField.getText()) != 0  ) return true;
         if( _appointment.getSubject().compareTo(_subjectField.getText())  != 0) return true;
@@ -1413,6 +1414,7 @@ public int _day;
                 pageFormat = printerJob.pageDialog(pageFormat);
             }
             if (object == printItem || object == printButton) {
+	        if( isSaveAppointment() ) _bPrintedChanges = true;
 	        saveAppointment(false);
 
                 if( printerJob == null ) printerJob = PrinterJob.getPrinterJob();
