@@ -1119,14 +1119,18 @@ public class CSIViewScheduleAppointmentFrame extends JFrame implements ChangeLis
 			return false;
 		}
 		
-		if (((newStartHour > oldStartHour) && (newStartHour < oldEndHour))
-				|| ((newEndHour > oldStartHour) && (newEndHour < oldEndHour))
-				|| ((newStartHour == oldStartHour) && (newEndHour == oldEndHour))
-				|| ((newStartHour <= oldStartHour) && (newEndHour >= oldEndHour))
+		int oldStart = oldStartHour * 60 + oldStartMinute;
+		int oldEnd = oldEndHour * 60 + oldEndMinute;
+		int newStart = newStartHour * 60 + newStartMinute;
+		int newEnd = newEndHour * 60 + newEndMinute;
+		if (((newStart > oldStart) && (newStart < oldEnd))
+				|| ((newEnd > oldStart) && (newEnd < oldEnd))
+				|| ((newStart == oldStart) && (newEnd == oldEnd))
+				|| ((newStart <= oldStart) && (newEnd >= oldEnd))
 				) {
 				return true;
 		}
-		else if (newStartHour == oldStartHour) {
+		else if ((newStartHour == oldStartHour) && (newEndHour == oldEndHour)) {
 			if (((newStartMinute > oldStartMinute) && (newStartMinute < oldEndMinute))
 				|| ((newEndMinute > oldStartMinute) && (newEndMinute < oldEndMinute))
 				|| ((newStartMinute < oldStartMinute) && (newEndMinute > oldEndMinute))){
@@ -1430,7 +1434,9 @@ public class CSIViewScheduleAppointmentFrame extends JFrame implements ChangeLis
 			_folder.releaseFolderLock();
 		}
 		catch(Exception ex) {
+			ex.printStackTrace();
 			_folder.releaseFolderLock();
+			return false;
 		}
 		if (_view != null) {
 			_view.updateAppointmentPanel(_appointment.getStartTime());
@@ -1596,8 +1602,10 @@ public class CSIViewScheduleAppointmentFrame extends JFrame implements ChangeLis
 	  	return true;
 	}
 		
+	boolean _unsavedPrintEdits = false;
+
 	public boolean isSaveAppointment() {
-		if (_bNewAppointment) {
+		if (_bNewAppointment || _unsavedPrintEdits) {
 			return true;
 		}
 		if ((_appointmentType != 3) 
@@ -1874,6 +1882,7 @@ public class CSIViewScheduleAppointmentFrame extends JFrame implements ChangeLis
 	    		pageFormat = printerJob.pageDialog(pageFormat);
 			}
 			if ((object == printItem) || (object == printButton)) {
+				_unsavedPrintEdits = isSaveAppointment();
 				saveAppointment(false);
 				
 			    if (printerJob == null) {
