@@ -225,13 +225,15 @@ public class CSIViewTaskFrame
     if (_task == null) {
       _task = new CSITask(CSIProcess._keethaServerConnection, CSIProcess._user.getLoginName());
       _startTime = startDate;
-      _endTime = startDate;
+      _endTime = endDate;
       _task.setStartDate(startDate);
       _task.setEndDate(endDate);
       _newTask = true;
     }
     else if (dblClick) {
       _task = new CSITask(task, CSIProcess._keethaServerConnection, CSIProcess._user.getLoginName());
+      _startTime = _task.getStartDate();
+      _endTime = _task.getEndDate();
       _newTask = true;
     }
     else {
@@ -274,7 +276,7 @@ public class CSIViewTaskFrame
       try {
         ctiInit(headerPanel);
       } catch(Exception e) {
-
+        e.printStackTrace();
       }
       getContentPane().setLayout(new BorderLayout());
       getContentPane().add(BorderLayout.NORTH, headerPanel);
@@ -595,6 +597,10 @@ public class CSIViewTaskFrame
       _folder.releaseFolderLock();
     } catch(Exception ex) {
       _folder.releaseFolderLock();
+      ex.printStackTrace();
+      CSIProcess._messageBox.ErrorMessageBox(this, "The data could not be saved. Try saving the data again.",
+                               "Save failed.");
+      return(false);
     }
     // Refresh the calendar view.
     if(CSIProcess._productInfo.isAssistantPackage())
