@@ -35,10 +35,10 @@ import java.util.StringTokenizer;
 	{
         /* get item specification */
 	   if  (spec == null) return;
-	   StringTokenizer st = new StringTokenizer(spec + "|", "|");
-	   name = st.nextToken();
-	   caption = st.nextToken();
-	   String imageName = st.nextToken();
+	   StringTokenizer st = new StringTokenizer(spec + "|", "|", true);
+	   name = nextField(st);
+	   caption = nextField(st);
+	   String imageName = nextField(st);
 	   _ctView = ctView;
 	   /* make an image */
        if  (isApplet)
@@ -51,11 +51,21 @@ import java.util.StringTokenizer;
    	        String filename = "images/" + imageName;
       	   image = t.getImage(filename);
       	   }
-		url =st.nextToken();
+		url =nextField(st);
             /* set sort position */
-		sortTop = st.nextToken().equals("1");
+		sortTop = nextField(st).equals("1");
 		rename(caption, fm, width);
 		}
+
+	/* read one field, which may be empty, and its trailing delimiter */
+	private static String nextField(StringTokenizer st)
+	{
+		String tok = st.nextToken();
+		if (tok.equals("|"))
+			return "";
+		st.nextToken();
+		return tok;
+	}
 
     /**
      * getURLString
