@@ -292,6 +292,14 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
         public CSIAppointment(CSIConnectionInterface connection, String loginName,String vCard)
     {
 		super(4, connection,loginName);
+		_attendees = new String("");
+		_subject = new String("");
+		_location = new String("");
+		_text = new String("");
+		_patientHomePhoneNumber = new String("");
+		_userId = new String("");
+		_patientName = new String("");
+		_dateOfBirth = new String("");
 	setVCalendar(vCard);
     }
 
@@ -476,7 +484,7 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 			{
 				continue;
 			}
-			String value = st.nextToken();
+			String value = line.substring(line.indexOf(operand) + operand.length() + 1);
 		  	CSIUtil.logf(2,"Line:operand=" + operand + ", Value=" + value);
 			if(operand.equals("DTSTART"))
 			{
@@ -515,6 +523,7 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 		{
 			return null;
 		}
+		time = new Date(time.getTime() + 5L * 60 * 60 * 1000);
 		Integer tmp = new Integer(time.getYear()+1900);
 		timeStr += tmp.toString();
 		tmp = new Integer(time.getMonth()+1);
@@ -538,7 +547,7 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 			timeStr +=tmp.toString();
 		}
 		timeStr += "T";
-		tmp = new Integer(time.getHours()+5);
+		tmp = new Integer(time.getHours());
 		if(tmp.intValue() < 10)
 		{
 			timeStr += '0';
@@ -1285,7 +1294,7 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 		if (dateStr.length() < 2) dateStr = "0" + dateStr;
 		String minuteStr = new String(String.valueOf(rightNow.get(Calendar.MINUTE)));
 		if (minuteStr.length() < 2) minuteStr = "0" + minuteStr;
-		String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR)));
+		String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
 		if (hourStr.length() < 2) hourStr = "0" + hourStr;
 		String secondStr = new String(String.valueOf(rightNow.get(Calendar.SECOND)));
 		if (secondStr.length() < 2) secondStr = "0" + secondStr;
