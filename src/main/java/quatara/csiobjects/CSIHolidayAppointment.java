@@ -57,7 +57,7 @@ public class CSIHolidayAppointment extends CSIAppointment
 	public CSIHolidayAppointment( CSIAppointment RHS )
 	{
 		super( RHS,RHS._connection,RHS._loginName );
-		setAppointmentType( 2 );
+		setAppointmentType( 4 );
 	}
 	public CSIHolidayAppointment(CSIFile appointmentFile,CSIConnectionInterface connection,String loginName) throws java.io.IOException
 	{
