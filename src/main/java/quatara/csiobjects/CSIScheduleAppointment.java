@@ -58,7 +58,7 @@ public class CSIScheduleAppointment extends CSIAppointment
 	public CSIScheduleAppointment( CSIAppointment RHS )
 	{
 		super( RHS,RHS._connection,RHS._loginName );
-		setAppointmentType( 2 );
+		setAppointmentType( 3 );
 	}
 	public CSIScheduleAppointment(CSIFile appointmentFile,CSIConnectionInterface connection,String loginName) throws java.io.IOException
 	{
