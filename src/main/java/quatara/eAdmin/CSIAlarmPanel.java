@@ -29,6 +29,7 @@ import java.io.OutputStreamWriter;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.table.TableColumn;
@@ -410,6 +411,7 @@ public class CSIAlarmPanel extends JPanel implements Printable
 			}
 			catch (Exception e)
 			{
+				JOptionPane.showMessageDialog (this, "Unable to save the alarms: " + e, "Save", JOptionPane.ERROR_MESSAGE);
 			}
 	    }
 
@@ -726,7 +728,7 @@ public class CSIAlarmPanel extends JPanel implements Printable
 				return	Printable.PAGE_EXISTS;
 			}
 
-			alarm	=	(CSIAlarm)	_system._alarmList.elementAt (_logIndex++);
+			alarm	=	(CSIAlarm)	_system._alarmList.elementAt (_logIndex);
 			
 			if (_textIndex <= 0)
 			{
@@ -788,7 +790,7 @@ public class CSIAlarmPanel extends JPanel implements Printable
 
 			while (_textIndex < alarm._description.length ())
 			{
-				if (y > pibot)
+				if ((y + pitop) > pibot)
 				{
 					return	Printable.PAGE_EXISTS;
 				}
@@ -811,6 +813,7 @@ public class CSIAlarmPanel extends JPanel implements Printable
 			
 			_textIndex	=	0;		// Next Alarm Text String
 			_lineCount	=	0;
+			_logIndex++;
 		}
 
 		if (modified)
