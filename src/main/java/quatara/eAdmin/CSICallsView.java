@@ -321,6 +321,7 @@ public CSICallsView(CSIProcess process,CSIActiveMenuBar activeMenuBar,CSIKeethaS
 		public void actionPerformed(java.awt.event.ActionEvent event)
 		{
 			Object object = event.getSource();
+			_date = _dateField.selectedDate();
 			
 			if(object == _pageUp && _system != null)
 			{
