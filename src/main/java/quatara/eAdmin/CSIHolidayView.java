@@ -238,6 +238,8 @@ public int print(Graphics g, PageFormat pageFormat, int pageIndex)
 	 }
 	 
 	private int _headerHeight = 0;
+	private int _lastPageIndex = -1;
+	private int _pageStartIndex = 0;
 	private int printObject(Graphics2D g, int pageIndex, int printAreaY, int charHeight, int printAreaX, int charWidth)
 	{
 		int  y = 0;
@@ -250,6 +252,13 @@ public int print(Graphics g, PageFormat pageFormat, int pageIndex)
 
 		if(pageIndex == 0)
 			_printIndex = 0;
+		if (pageIndex == _lastPageIndex)
+			_printIndex = _pageStartIndex;
+		else
+		{
+			_lastPageIndex = pageIndex;
+			_pageStartIndex = _printIndex;
+		}
 
 		g.setColor(Color.green);
 		g.fill3DRect(charWidth, y + 2, 400, charHeight, false);
@@ -261,6 +270,8 @@ public int print(Graphics g, PageFormat pageFormat, int pageIndex)
 			CSIAppointment appointment = (CSIAppointment)_holidayFolder.getNth(index);
 			if(appointment== null)
 				continue;
+			if (y + charHeight > printAreaY)
+				break;
 
 			int holdY = y;
 			y = printString(g, printDateToString(appointment.getStartTime()), charWidth, holdY, charHeight, 
