@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.EtchedBorder;
@@ -445,7 +446,10 @@ public class CSILogPanel extends JPanel implements Printable,ItemListener
 						osr.close();
 						fout.close();
 					}
-					catch(Exception e){}
+					catch(Exception e)
+					   {
+						JOptionPane.showMessageDialog(CSILogPanel.this, "Error saving logs: " + e, "Save", JOptionPane.ERROR_MESSAGE);
+					}
 				}
 			}
             if(object == _printPage)
@@ -651,7 +655,7 @@ public class CSILogPanel extends JPanel implements Printable,ItemListener
 				{
 					return Printable.PAGE_EXISTS;
 				}
-				CSILog log = (CSILog)_system._logList.elementAt(_logIndex++);
+				CSILog log = (CSILog)_system._logList.elementAt(_logIndex);
 				if(_textIndex <= 0)
 				{
 					_textIndex = 0;
@@ -698,7 +702,7 @@ public class CSILogPanel extends JPanel implements Printable,ItemListener
 				while(_textIndex < log._description.length())
 				{
 					//  check to see whether or not to continue printing
-					if (y > pibot) 
+					if (y + pitop > pibot) 
 					{
 						return Printable.PAGE_EXISTS;
 					}
@@ -717,6 +721,7 @@ public class CSILogPanel extends JPanel implements Printable,ItemListener
 				}
 				_textIndex = 0;
 				_lineCount = 0;
+				_logIndex++;
 			}
 			if (modified)
 				return Printable.PAGE_EXISTS;
