@@ -224,8 +224,13 @@ public class CSILogView extends CSIView {
         y = printString(g, "List of users on " + CSIProcess._process._host,
                         charWidth, y, charHeight, numberOfCharacters,
                         Color.black, Color.white, _headerFont);
-        for (int index = _printIndex; index < folder.getNumberOfObjects();
+        for (int index = 0; index < folder.getNumberOfObjects();
                                   index++) {
+            int rowTop = index * charHeight;
+            if (rowTop < pitop)
+                continue;
+            if (rowTop + charHeight > pibot)
+                break;
             CSIUserId userId = (CSIUserId) folder.getNth(index);
             if (userId != null) {
 
