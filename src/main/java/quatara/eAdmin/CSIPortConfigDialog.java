@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.CompoundBorder;
@@ -77,10 +78,17 @@ public class CSIPortConfigDialog
 			_system.ConfigurePort(_port.getPortNumber());
 		}
 		if (command.equals("Save")) {
+			Integer rings;
+			try {
+				rings = new Integer(_numberOfRingsField.getText());
+			} catch (NumberFormatException ex) {
+				JOptionPane.showMessageDialog(this, "Number Of Rings must be a number.");
+				return;
+			}
 			Integer tmp = new Integer(_portNumberField.getText());
 			_port.setPortNumber(tmp.intValue() - 1);
                           _port.setApplicationName(_applicationCombo.getSelectedIndex());
-			tmp = new Integer(_numberOfRingsField.getText());
+			tmp = rings;
 			_port.setNumberOfRings(tmp);
 			_port.setMailbox(_mailboxField.getText());
 			_port.setDefaultMailbox(_defaultMailboxField.getText());
