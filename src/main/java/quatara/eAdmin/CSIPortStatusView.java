@@ -19,6 +19,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -246,7 +247,7 @@ public class CSIPortStatusView extends CSIView implements Runnable{
     
     public void stop() {
             if (_getSystemInfoThread != null){
-        _getSystemInfoThread.stop();
+        _getSystemInfoThread.interrupt();
                     _getSystemInfoThread = null;
             }
     }
@@ -265,10 +266,15 @@ public class CSIPortStatusView extends CSIView implements Runnable{
                             if ( _system != null ) {
                                     // get port status
                                     _system.GetPortStatus();
-                                    RefreshPortStatusPanel();
+                                    SwingUtilities.invokeLater(new Runnable(){
+                                        public void run(){
+                                            RefreshPortStatusPanel();
+                                        }
+                                    });
                             }
                         Thread.sleep(120000);
                     } catch (InterruptedException e){
+                        return;
                     }
         }
     }
