@@ -13,6 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 public class CSISystemInfoView extends CSIView implements Runnable {
 
@@ -221,7 +222,7 @@ public class CSISystemInfoView extends CSIView implements Runnable {
     }
 
     public void run() {
-        while (_getSystemInfoThread != null) {
+        while (_getSystemInfoThread == Thread.currentThread()) {
             try {
                     // get and show system info
                     if (_system != null ) {
@@ -237,10 +238,14 @@ public class CSISystemInfoView extends CSIView implements Runnable {
                         _system.GetAlarms();
                         if (_getSystemInfoThread == null) return;
                         
-                        display(_system);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                display(_system);
+                            }
+                        });
                     }
                     
-                    if (_getSystemInfoThread != null)
+                    if (_getSystemInfoThread == Thread.currentThread())
                         Thread.sleep(60000);
                     else
                         break;
