@@ -219,6 +219,8 @@ public class CSIUserView extends CSIView {
 	}
 
 	private int _headerHeight = 0;
+	private int _lastPageIndex = -1;
+	private int _pageStartIndex = 0;
 	
 	private int printObject(Graphics2D g, int pageIndex, int pageImgHeight, int charHeight, int pageImgWidth, int charWidth) {
 		int y = 0;
@@ -236,6 +238,12 @@ public class CSIUserView extends CSIView {
 		if (pageIndex == 0) {
 			_printIndex = 0;
 		}
+		if (pageIndex != _lastPageIndex) {
+			_pageStartIndex = _printIndex;
+			_lastPageIndex = pageIndex;
+		} else {
+			_printIndex = _pageStartIndex;
+		}
 
 		folder = CSIProcess._process._system.getUsersFolder();
 		if (folder == null) return Printable.NO_SUCH_PAGE;
@@ -251,6 +259,9 @@ public class CSIUserView extends CSIView {
 			        numberOfCharacters, Color.white, Color.black, _headerFont);
 
 		for (int index = _printIndex; index < folder.getNumberOfObjects(); ++index) {
+			if (y + charHeight > pageImgHeight) {
+				break;
+			}
 			if ((userId = (CSIUserId)folder.getNth(index)) != null) {
 				int line = y;
 				y = printString(g, userId.getName() + " ", charWidth * 10, line, charHeight, 
