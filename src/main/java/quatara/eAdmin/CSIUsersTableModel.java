@@ -127,6 +127,7 @@ public class CSIUsersTableModel extends AbstractTableModel {
 		CSIUserId userId;
 
 		userId =  userIds[row];
+		if (userId == null) return null;
 		
 		_folder.remove(userId, userId._position, dontRemove ? false : true);
 	
