@@ -200,6 +200,8 @@ public class CSIAppointmentApprovalView extends CSIView implements Printable {
 	}
 
 	private int _headerHeight = 0 ;
+	private int _lastPageIndex = -1 ;
+	private int _pageStartIndex = 0 ;
 	private int printObject (Graphics2D fG,
 							int pageIndex,
 							int pageImgHeight,
@@ -219,6 +221,13 @@ public class CSIAppointmentApprovalView extends CSIView implements Printable {
 			_printIndex = 0 ;
 		}
 
+		if(pageIndex == _lastPageIndex){
+			_printIndex = _pageStartIndex ;
+		}else{
+			_lastPageIndex = pageIndex ;
+			_pageStartIndex = _printIndex ;
+		}
+
 		fG.setColor (Color.green);
 		fG.fill3DRect (charWidth,offset+2,400,
 							    charHeight, false);
@@ -236,6 +245,10 @@ public class CSIAppointmentApprovalView extends CSIView implements Printable {
 
 
 		for (int index  = _printIndex; index < trash.getNumberOfObjects(); index++){
+
+			if(offset + charHeight > pageImgHeight){
+				break;
+			}
 
 			CSIFolderObject folderObj  = trash.getNth(index);
 
