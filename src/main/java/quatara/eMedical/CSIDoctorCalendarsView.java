@@ -278,7 +278,9 @@ public class CSIDoctorCalendarsView extends CSICalendarViewInterface implements 
         if (_bOnlinePatientAppointment)
         {
             startTime = new Date();
-            if (startTime.getDate() == _calPanel.selectedDate().getDate())
+            if (startTime.getYear() == _calPanel.selectedDate().getYear()
+                    && startTime.getMonth() == _calPanel.selectedDate().getMonth()
+                    && startTime.getDate() == _calPanel.selectedDate().getDate())
             {
                 startTime.setDate(startTime.getDate() + 1);
 
@@ -333,7 +335,9 @@ public class CSIDoctorCalendarsView extends CSICalendarViewInterface implements 
         if (_bOnlinePatientAppointment)
         {
             startTime = new Date();
-            if (startTime.getDate() == _calPanel.selectedDate().getDate())
+            if (startTime.getYear() == _calPanel.selectedDate().getYear()
+                    && startTime.getMonth() == _calPanel.selectedDate().getMonth()
+                    && startTime.getDate() == _calPanel.selectedDate().getDate())
             {
                 startTime.setDate(startTime.getDate() + 1);
             }
