@@ -125,6 +125,7 @@ public class CSIDoctorScheduleView
 
 		this.removeAll();
 		this.setLayout(new BorderLayout());
+		_doctorsCombo.removeItemListener(this);
 		_doctorsCombo.removeAllItems();
 		_doctorsCombo.addItem("Select a doctor");
 
@@ -141,6 +142,8 @@ public class CSIDoctorScheduleView
 			}
 		}
 
+		_doctorsCombo.setSelectedItem(_doctor);
+		_doctorsCombo.addItemListener(this);
 		CSIProcess._process._titleBar.setTitleString (_doctor + " Availability","");
 		_leftTopPanel.add(_doctorsCombo);
 		//Right calandar
