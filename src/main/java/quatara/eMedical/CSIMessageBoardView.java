@@ -186,6 +186,8 @@ public class CSIMessageBoardView extends CSIView implements Printable {
 		return y;
 	}
 	private int _headerHeight = 0;
+	private int _pageStartIndex = 0;
+	private int _lastPageIndex = -1;
 	private int printObject(Graphics2D g2, int pageIndex, int hite, int lineHite,
 			int wite, int char_wite) {
 		int y = 0;
@@ -198,6 +200,12 @@ public class CSIMessageBoardView extends CSIView implements Printable {
 		boolean bMorePages = false;
 		if (pageIndex == 0) {
 			_printIndex = 0;
+		}
+		if (pageIndex != _lastPageIndex) {
+			_pageStartIndex = _printIndex;
+			_lastPageIndex = pageIndex;
+		} else {
+			_printIndex = _pageStartIndex;
 		}
 		g2.setColor(Color.green); 
 		g2.fill3DRect(x, y+2, 500, lineHite, false);
@@ -218,6 +226,8 @@ public class CSIMessageBoardView extends CSIView implements Printable {
 				Color.white, Color.black, _labelFont);
  
 		for (int i=_printIndex;i<_taskFolder.getNumberOfObjects();i++) {
+			if (y + lineHite > hite - fg)
+				break;
 			CSITask task = (CSITask) _taskFolder.getNth(i);
 			if (task == null )
 				continue;
