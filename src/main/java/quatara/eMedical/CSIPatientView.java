@@ -489,8 +489,9 @@ public class CSIPatientView extends CSIView implements KeyListener, Printable {
 		} else {
 			if ((position = _folder.findPosition(category)) < 0)
 				return 1;
+			position = 0;
 			count = 0;
-			for (int index = position; index < _folder.getNumberOfObjects(); index++) {
+			for (int index = position; index < _patients.length; index++) {
 				if (_patients[index] != null) {
 					String patient = _patients[index].getLastName();
 					if (patient.charAt(0) == category.charAt(0)
@@ -503,9 +504,9 @@ public class CSIPatientView extends CSIView implements KeyListener, Printable {
 			}
 			for (int index = position; index < position + count; index++) {
 
-				if (_printIndex != 0)
+				if (_printIndex != 0 && index == position)
 					index = _printIndex;
-				else if (_patients[index] != null) {
+				if (_patients[index] != null) {
 					if (_lastIndex != index) {
 						_lastIndex = index;
 						_lastObjectPage = pageIndex;
