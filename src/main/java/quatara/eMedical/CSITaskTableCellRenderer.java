@@ -37,6 +37,8 @@ class CSITaskTableCellRenderer extends JLabel
 			setFont(table.getFont());
 		if (value != null && column != 5)
 			setText( value.toString() );
+		else
+			setText("");
 		return this;
 	}
 }
