@@ -715,7 +715,9 @@ public void initializeMenu()
 		}
 		catch (Exception d)
 		{
+			d.printStackTrace();
 			_folder.releaseFolderLock();
+			return false;
 		}
 		_folder.updateUI();
 		return true;
@@ -732,7 +734,8 @@ public void initializeMenu()
 		_lab.setLab(_labNameField.getText());
 		_lab.setPhoneNumber(_phoneNumberField.getText());
 		_lab.setInstruction(_instructionsField.getText());
-		_lab.setPatientId(_patient._objectId);
+		if (_patient != null)
+			_lab.setPatientId(_patient._objectId);
 		_lab.setDoctorId(CSIProcess._user.getLoginName());
 		_lab.setDate(new Date());
 		_lab.setText(_editor.getText());
