@@ -566,6 +566,7 @@ void updateUndoStatus() {
 		}
 		catch (Exception ex) {
 		    _folder.releaseFolderLock();
+		    return(false);
 		}
 		_folder.updateUI();
 		return(true);
@@ -582,7 +583,13 @@ void updateUndoStatus() {
 		else _prescription.setControlledSubstance(0);
 		_prescription.setSig(_sigField.getText());
 		_prescription.setDisp(_dispField.getText());
-		_prescription.setRefills(new Integer(_refills.getText()));
+		try {
+			_prescription.setRefills(new Integer(_refills.getText()));
+		}
+		catch (NumberFormatException nfe) {
+			CSIProcess._messageBox.ErrorMessageBox(this, "Refills must be a whole number.", "Invalid refills");
+			return(false);
+		}
 		_prescription.setPatientId(_patient._objectId);
 		_prescription.setDoctorId(CSIProcess._user.getLoginName());
 		_prescription.setDate(new java.util.Date());
@@ -625,6 +632,7 @@ void updateUndoStatus() {
 			CSIPatientIndexFolder folder = CSIProcess._process.getFolderList().getPatientFolder();
 			if  (_patient == null && _prescription.getPatientId() > 0)
 			_patient = (CSIPatient)folder.getObjectById(_prescription.getPatientId());
+			if (_patient == null) return;
 			if (_patient._frame != null) _patient._frame.show();
 			else {
 		    	new CSIViewPatientFrame(CSIProcess._process, _patient, folder, null, false,
