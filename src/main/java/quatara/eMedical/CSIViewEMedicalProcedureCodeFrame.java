@@ -984,7 +984,11 @@ public class CSIViewEMedicalProcedureCodeFrame extends JFrame {
 			}
 			_folder.releaseFolderLock();
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			_folder.releaseFolderLock();
+			CSIProcess._messageBox.ErrorMessageBox(this, "The data could not be saved. Try saving the data again.",
+				"Save failed.");
+			return false;
 		}
 			
 		_folder.updateUI();
