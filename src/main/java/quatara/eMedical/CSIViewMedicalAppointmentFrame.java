@@ -208,6 +208,11 @@ public class CSIViewMedicalAppointmentFrame extends JFrame implements ActionList
 			|| _appointment.getSubject().compareTo(_subjectField.getText()) != 0
 			|| _appointment.getLocation().compareTo(_locationField.getText()) != 0
 			|| _appointment.isNoShow() != _noShowPatient.isSelected()
+			|| _appointment.isNewPatient() != _newPatient.isSelected()
+			|| _timeFormat.format(_appointment.getStartTime()).compareTo(_startTimeField.getText().trim()) != 0
+			|| _timeFormat.format(_appointment.getEndTime()).compareTo(_endTimeField.getText().trim()) != 0
+			|| _visitTypeCB.getSelectedIndex() != (_appointment.isOV30() ? 1 : _appointment.isNP30() ? 2 : _appointment.isNP45() ? 3
+				: _appointment.isPhone() ? 4 : _appointment.isManual() ? 5 : 0)
 			|| (_text != null && _text.compareTo(_editor.getText()) != 0);
 	}
 
@@ -308,6 +313,10 @@ public class CSIViewMedicalAppointmentFrame extends JFrame implements ActionList
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			_folder.releaseFolderLock();
+			CSIProcess._messageBox.ErrorMessageBox(this, "The appointment could not be saved. Try saving the data again.",
+					"Save failed.");
+			return false;
 		}
 		_folder.releaseFolderLock();
 		if (_view != null)
