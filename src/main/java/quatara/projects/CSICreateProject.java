@@ -101,6 +101,7 @@ public class CSICreateProject extends JDialog implements ActionListener {
 
             if (_projectInfo == null) {
                 _projectInfo = new CSIProjectInfo(_projectNameField.getText(), CSIProcess._user.getLoginName(), _telephoneField.getText(), _descriptionField.getText(), CSIProcess._keethaServerConnection);
+                _projectInfo.setLoginName(_loginNameField.getText());
                 _projectFolder.add(_projectInfo, false);
             } else {
                 _projectInfo.setProjectName(_projectNameField.getText());
