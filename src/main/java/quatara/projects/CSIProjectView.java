@@ -663,6 +663,7 @@ public class CSIProjectView extends CSIView implements Printable {
 		if (pageIndex == 0) {
 			g.setColor(Color.magenta);
 			g.fill3DRect(charWidth, y + 2, 400, charHeight, false);
+			_selectedDate = _calPanel.selectedDate();
 			string = "Appointments for " + _selectedDate.toString();
 			y = printString(g, string, charWidth, y, charHeight, numberOfCharacters, Color.black, Color.white, _headerFont);
 
