@@ -199,12 +199,17 @@ public class CSICalendarView extends CSICalendarViewInterface
 		startDate.setMinutes(0);
 		Date endDate = new Date(startDate.getTime() + (24 * 60 * 60 * 1000));
 		
-		if(_appointmentView == FIVE_DAY_APPOINTMENT_VIEW) {
+		if(_appointmentView == FIVE_DAY_APPOINTMENT_VIEW || _appointmentView == SEVEN_DAY_APPOINTMENT_VIEW) {
 			startDate = weekStarting(_calPanel.selectedDate());
 			startDate.setHours(0);
 			startDate.setMinutes(0);
 			startDate.setMinutes(0);
-			endDate = new Date(startDate.getTime() + (5 * 24 * 60 * 60 * 1000));
+			int days = 5;
+			if(_appointmentView == SEVEN_DAY_APPOINTMENT_VIEW) {
+				startDate.setDate(startDate.getDate() - 1); // the seven day columns start on Sunday
+				days = 7;
+			}
+			endDate = new Date(startDate.getTime() + (days * 24 * 60 * 60 * 1000));
 		}
 		String gmtString;
 		gmtString = startDate.toString();
@@ -296,6 +301,10 @@ public class CSICalendarView extends CSICalendarViewInterface
 		_leftTopPanel.setBorder(new CompoundBorder(new EmptyBorder(4, 4, 4, 4),
 				new CompoundBorder(new EtchedBorder(EtchedBorder.RAISED),
 						new EmptyBorder(4, 4, 4, 4))));
+		_leftPanel.setLayout(new BorderLayout());
+		if(!_bPartOfViewMgr)
+			_leftPanel.add("North", _leftTopPanel);
+		_leftPanel.add("Center", taskSP);
 		return _leftPanel;
 	}
 
