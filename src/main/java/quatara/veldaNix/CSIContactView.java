@@ -176,6 +176,8 @@ public class CSIContactView extends CSIView  implements KeyListener, Printable {
 
         _leftTopPanel.add(_personalButton );
         _leftTopPanel.add(_businessButton );
+        if(!CSIProcess._productInfo.isEmailEdition())
+            _leftTopPanel.add(_companyButton );
 
         _personalButton.setSelected(true);
 
@@ -495,9 +497,9 @@ public class CSIContactView extends CSIView  implements KeyListener, Printable {
         }
         count=0;
         for (index1 = position; index1 < (_folder.getNumberOfObjects()); index1++) {
-            if (_contacts[index1]==null)
+            if (_folder.getNth(index1)==null)
                 continue;
-            lastName =_contacts[index1].getLastName();
+            lastName =((CSIContact) _folder.getNth(index1)).getLastName();
             if(lastName.charAt(0)!=category.charAt(0) && (Character.toLowerCase(lastName.charAt(0)) != Character.toLowerCase(category.charAt(0))))
                 break;
             count++;
@@ -506,11 +508,11 @@ public class CSIContactView extends CSIView  implements KeyListener, Printable {
 
         for ( index1 = position; index1 < (position + count); index1++ ) {
 
-            if (_printIndex!=0){
-                index1 = _printIndex;
+            if (index1 < _printIndex){
+                index1 = _printIndex - 1;
             }
             else {
-                if (_contacts[index1] == null)
+                if (_contacts[index1 - position] == null)
                     continue;
 
                 if (_lastIndex != index1 ) {
@@ -518,7 +520,7 @@ public class CSIContactView extends CSIView  implements KeyListener, Printable {
                     _lastObjectPage = pageIndex;
                 }
 
-                if ( _contacts[index1].printObject( g,
+                if ( _contacts[index1 - position].printObject( g,
                     (pageIndex - _lastObjectPage),
                     pageImgHeight,
                     charHeight,
