@@ -154,7 +154,7 @@ public class CSIDocumentView extends CSIMultiFolderView implements Printable {
 	}
 
 	public void addPanelFolder() {
-			CSIPanelFolder folder = CSIProcess._process._noteBook.addNewFolder(null, null, false);
+			CSIPanelFolder folder = CSIProcess._process._documentBook.addNewFolder(null, null, false);
 			_tree.addFolder(folder);
 			_msgFolderPanel.AddNewPanel(folder);
 			
