@@ -237,12 +237,16 @@ public class CSIEventsView extends CSIView implements Printable {
 			_printIndex = 0;
 		}
 		
+		int rowsPerPage = pageImgHeight / charHeight - 1;
+		_printIndex = pageIndex * rowsPerPage;
+		int lastIndex = Math.min(_eventsFolder.getNumberOfObjects(), _printIndex + rowsPerPage);
+		
 		g.setColor(Color.green);
 		g.fill3DRect ( charWidth, y + 2, 400, charHeight, false );				
 		
 		y = printString(g, "Events " , charWidth, y, charHeight, numberOfCharacters, Color.black, Color.white, _headerFont);
 		
-		for (int j = _printIndex; j < _eventsFolder.getNumberOfObjects(); j++) {
+		for (int j = _printIndex; j < lastIndex; j++) {
 			CSIEvent event = (CSIEvent) _eventsFolder.getNth(j);
 			
 			if  ( event != null) {
