@@ -459,12 +459,13 @@ public class CSIFiveDayColumn extends CSICalendarColumn implements Printable
                             day = i;
                         }
                     } else if (appointment.isWeekly()) {
+                          days[i] = -1;
                           if (appointment.isDayOfWeek(i+2)) {
                             if(firstDay == -1) firstDay = i;
                               days[i] = i;
                         }
                     } else {
-                        if (week[i].getYear() >= appointment.getStartTime().getYear() && week[i].getYear() <= appointment.getEndTime().getYear() && week[i].getMonth() >= appointment.getStartTime().getMonth() && week[i].getMonth() <= appointment.getEndTime().getMonth() && week[i].getDate() >= appointment.getStartTime().getDate() && week[i].getDate() <= appointment.getEndTime().getDate()) {
+                        if (dayKey(week[i]) >= dayKey(appointment.getStartTime()) && dayKey(week[i]) <= dayKey(appointment.getEndTime())) {
                             if(firstDay == -1) firstDay = i;
                             day = i;
                         }
@@ -741,6 +742,11 @@ public class CSIFiveDayColumn extends CSICalendarColumn implements Printable
 			}
 		return(min);
 	}
+
+    private int dayKey(Date d)
+    {
+        return (d.getYear() * 12 + d.getMonth()) * 32 + d.getDate();
+    }
 
 // print methods below
 
