@@ -139,6 +139,12 @@ public class CSIForumView extends CSIMultiFolderView implements Printable {
 		if (pageIndex == 0) {
 			_printIndex = 0;
 		}
+		if (pageIndex == _lastObjectPage) {
+			_printIndex = _lastIndex;
+		} else {
+			_lastObjectPage = pageIndex;
+			_lastIndex = _printIndex;
+		}
 		
 		folder = getCurrentFolder();
 		if (folder == null) return Printable.NO_SUCH_PAGE;
@@ -149,6 +155,7 @@ public class CSIForumView extends CSIMultiFolderView implements Printable {
 		y = printString(g, folder.string() + " " , charWidth, y, charHeight, numberOfCharacters, Color.black, Color.white, _headerFont);
 		
 		for (int j = _printIndex; j < folder.getNumberOfObjects(); j++) {
+			if (y + charHeight > pageImgHeight) break;
       	    CSIForumObject forum = (CSIForumObject) folder.getNth(j);
       	    
       	    if (forum != null) {
