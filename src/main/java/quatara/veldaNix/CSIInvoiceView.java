@@ -185,6 +185,8 @@ public class CSIInvoiceView extends CSIView implements java.awt.print.Printable 
     }
 
     private int _headerHeight = 0;
+    private int _printPage = -1;
+    private int _pageStart = 0;
 
     private int printObject(Graphics2D g, int pageIndex, int pageImgHeight, int charHeight,
         int pageImgWidth, int charWidth) {
@@ -200,16 +202,23 @@ public class CSIInvoiceView extends CSIView implements java.awt.print.Printable 
 
         if (pageIndex == 0) {
             _printIndex = 0;
+            _pageStart = 0;
+        } else if (pageIndex != _printPage) {
+            _pageStart = _printIndex;
         }
+        _printPage = pageIndex;
 
         g.setColor(Color.green);
         g.fill3DRect(charWidth, y + 2, 400, charHeight, false);
         y = printString(g, "Events ", charWidth, y, charHeight, numberOfCharacters, Color.black, Color.white, _headerFont);
 
-        for (int index = _printIndex; index < _invoiceFolder.getNumberOfObjects(); index++) {
+        for (int index = _pageStart; index < _invoiceFolder.getNumberOfObjects(); index++) {
             CSIEvent event = (CSIEvent)_invoiceFolder.getNth(index);
 
             if (event != null) {
+                if (modified && y + charHeight > pageImgHeight) {
+                    break;
+                }
                 int line = y;
 
                 y = printString(g, printDateToString(event.getTime()), charWidth, line, charHeight, numberOfCharacters, Color.white, Color.black, _plainFont);
