@@ -184,7 +184,8 @@ public class CSIMailboxView extends CSIMultiFolderView implements Printable {
 		g.fill3DRect (charWidth, y+2, 400, charHeight, false);
 		y = printString (g,folder.string()+" ",charWidth,y,charHeight,numberOfCharacters, Color.black, Color.white, _headerFont);
 		
-		for(int index = _printIndex; index < folder.getNumberOfObjects(); index++)
+		int rowsPerPage = Math.max(1, pageImgHeight / charHeight - 1);
+		for(int index = pageIndex * rowsPerPage; index < folder.getNumberOfObjects() && index < (pageIndex + 1) * rowsPerPage; index++)
 		{
 			int line; 
 			ob = folder.getNth(index);
@@ -284,7 +285,7 @@ public class CSIMailboxView extends CSIMultiFolderView implements Printable {
 	class SelectPatientBoxDialog extends JDialog implements ActionListener {
   
         private JTextField _patientName;
-        public Boolean _bPressedCancel = false;
+        public Boolean _bPressedCancel = true;
         protected String[] _folderTypeStr = {"Messages", "Lab Reports"};
         private JComboBox _folderTypeCombo;
         String _patient;
@@ -317,6 +318,7 @@ public class CSIMailboxView extends CSIMultiFolderView implements Printable {
             }
             
             if ( command.equals( "Ok")) {
+                _bPressedCancel = false;
                 dispose();
                 return;
             }
