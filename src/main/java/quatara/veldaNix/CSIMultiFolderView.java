@@ -262,6 +262,8 @@ public class  CSIMultiFolderView extends CSIView
           CSIProcess._process._noteBook.removeFolder(folder);
       else if( _folderObjectType == 23 )
           CSIProcess._process._forumBox.removeFolder(folder);
+      else if( _folderObjectType == 40 )
+          CSIProcess._process._documentBook.removeFolder(folder);
 
       CSIUtil.removeFile(folder.getFolderFileName(),CSIProcess._keethaServerConnection,CSIProcess._user.getLoginName(),101,null);
       clearPreviewWindow();
