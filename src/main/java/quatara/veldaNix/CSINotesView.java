@@ -126,7 +126,7 @@ public class  CSINotesView extends CSIMultiFolderView implements Printable
 
         int numberOfCharacters = pageImgWidth/charWidth ;
 
-        boolean modified = false;
+        boolean modified = pageIndex == 0;
 
         if( pageIndex == 0 )
            _printIndex = 0;
