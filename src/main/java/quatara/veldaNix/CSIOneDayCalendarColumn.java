@@ -458,14 +458,12 @@ public class  CSIOneDayCalendarColumn
 		       }
 	  			  	
 		  		    // Check the date
-		  		    if ((item.getStartTime().getYear() <= selectedDate.getYear()) &&
-		  		        (item.getStartTime().getMonth() <= selectedDate.getMonth()) &&
-		  		        (item.getStartTime().getDate() <= selectedDate.getDate())) 
+		  		    if ((item.getStartTime().getYear() * 10000 + item.getStartTime().getMonth() * 100 + item.getStartTime().getDate()) <=
+		  		        (selectedDate.getYear() * 10000 + selectedDate.getMonth() * 100 + selectedDate.getDate())) 
 		  		   {
 
-       		 if ((item.getEndTime().getYear() >= selectedDate.getYear()) &&
-		  		        (item.getEndTime().getMonth() >= selectedDate.getMonth()) &&
-		  		        (item.getEndTime().getDate() >= selectedDate.getDate())) 
+       		 if ((item.getEndTime().getYear() * 10000 + item.getEndTime().getMonth() * 100 + item.getEndTime().getDate()) >=
+		  		        (selectedDate.getYear() * 10000 + selectedDate.getMonth() * 100 + selectedDate.getDate())) 
 		  		     {
 		  		     
                     // We must block the time for holiday
