@@ -342,6 +342,8 @@ public class CSIPharmacyRequestView extends CSIView implements Printable {
 	}
 
 	private int	_headerHeight = 0;
+	private int	_pageStartIndex = 0;
+	private int	_pageNumber = -1;
 
 	private int printObject(Graphics2D g,int pageIndex,int pageImgHeight, int charHeight, int pageImgWidth, int charWidth)
 	{
@@ -368,6 +370,12 @@ public class CSIPharmacyRequestView extends CSIView implements Printable {
 
 		if(pageIndex == 0)
 			_printIndex = 0;
+		if(pageIndex != _pageNumber)
+		{
+			_pageStartIndex = _printIndex;
+			_pageNumber = pageIndex;
+		}
+		_printIndex = _pageStartIndex;
 
 		g.setColor(Color.green);
 		g.fill3DRect(charWidth,y_offset+2,400,charHeight,false);
@@ -382,6 +390,9 @@ public class CSIPharmacyRequestView extends CSIView implements Printable {
 
 		for(i=_printIndex;i<_requestFolder.getNumberOfObjects();i++)
 		{
+				if(y_offset + charHeight > pageImgHeight)
+					break;
+
 				pObj = (CSIPharmacyRequest)_requestFolder.getNth(i);
 
 				if(pObj != null)
