@@ -247,12 +247,19 @@ public class CSIResourceView extends CSIView implements Printable{
 		g.fill3DRect(charWidth,y_offset+2,400,charHeight,false);
 		y_offset = printString(g, "Events ", charWidth, y_offset, charHeight, charCount, Color.black, Color.white, _headerFont);
 
-		for(i=_printIndex;i<_invoiceFolder.getNumberOfObjects();i++)
+		yprev = 0;//position of the row across all pages
+		for(i=0;i<_invoiceFolder.getNumberOfObjects();i++)
 		{
 				pObj = (CSIEvent)_invoiceFolder.getNth(i);
 
 				if(pObj != null)
 				{
+					if(yprev >= pageImgBot)
+						break;
+					yprev += charHeight;
+					if(yprev - charHeight < pageImgTop)
+						continue;
+
 					lastOffset = y_offset;
 
 					String category;
