@@ -38,7 +38,7 @@ public class CSIScheduleView extends CSICalendarViewInterface implements Printab
 	CSIAppointment[] _appointments;
 	CSITableSorter _sorter;
 	CSICalendarColumn _rightColumn;
-	Date _selectedDate;
+	Date _selectedDate = new Date();
 	public Font _plainFont;
 	public Font _headerFont;
 	int _index;
@@ -151,6 +151,7 @@ public class CSIScheduleView extends CSICalendarViewInterface implements Printab
 	}
 
 	public void updateDate(Date selectedTime) {
+		_selectedDate = selectedTime;
 		_rightColumn.updateDate(selectedTime);
 	}
 
