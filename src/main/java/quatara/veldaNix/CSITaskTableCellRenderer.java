@@ -34,9 +34,11 @@ class CSITaskTableCellRenderer extends JLabel implements TableCellRenderer {
 		if (table != null)
 			setFont(table.getFont());
 		if (value == null)
-			;
+			setText("");
 		else if (column != 5)
 			setText(value.toString());
+		else
+			setText("");
 		return this;
 	}
 
