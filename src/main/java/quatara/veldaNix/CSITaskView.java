@@ -92,6 +92,8 @@ public class CSITaskView extends CSIMultiFolderView implements Printable {
 	
 		if (object == refreshItem || object == refreshButton) {		
 			_taskFolder = _msgFolderPanel.getCurrentFolder();
+			if (_taskFolder == null)
+				return true;
 			_taskTable = ((CSITaskFolderPanel) ((CSIPanelFolder) _taskFolder).GetPanel())._taskTable;
 			_taskFolder.refreshFolder(false);
 			_taskTable.displayTasks();
@@ -264,6 +266,8 @@ public class CSITaskView extends CSIMultiFolderView implements Printable {
 	}
 
 	private int _headerHeight = 0;
+	private int _pageStartIndex = 0;
+	private int _lastPageIndex = -1;
 
 	private int printObject(
 		Graphics2D g,
@@ -290,6 +294,12 @@ public class CSITaskView extends CSIMultiFolderView implements Printable {
 
 		if (pageIndex == 0) {
 			_printIndex = 0;
+		}
+		if (pageIndex == _lastPageIndex) {
+			_printIndex = _pageStartIndex;
+		} else {
+			_lastPageIndex = pageIndex;
+			_pageStartIndex = _printIndex;
 		}
 
 		folder = getCurrentFolder();
@@ -388,6 +398,8 @@ public class CSITaskView extends CSIMultiFolderView implements Printable {
 
 		for (index = _printIndex; index < folder.getNumberOfObjects(); index++) {
 			
+			if (y + charHeight > pageImgHeight)
+				break;
 			CSITask task = (CSITask)folder.getNth(index);
 			if (task == null)
 				continue;
