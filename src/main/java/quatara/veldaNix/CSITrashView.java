@@ -172,6 +172,8 @@ public class CSITrashView extends CSIView implements Printable
     public Font _headerFont;
     int _index;
     private int _headerHeight=0;
+    private int _pageStartIndex = 0;
+    private int _lastPageIndex = -1;
     
     private int printObject(Graphics2D g, int pageIndex, int height,
                 int charHeight,int width,int charWidth)
@@ -196,6 +198,12 @@ public class CSITrashView extends CSIView implements Printable
         
         if(pageIndex == 0)
         _printIndex = 0;
+        if(pageIndex == _lastPageIndex)
+            _printIndex = _pageStartIndex;
+        else {
+            _lastPageIndex = pageIndex;
+            _pageStartIndex = _printIndex;
+        }
         g.setColor(Color.green);
         g.fill3DRect(x+charWidth,y+2,400,
 				charHeight,false);
@@ -213,6 +221,8 @@ public class CSITrashView extends CSIView implements Printable
 
         for(i=_printIndex;i<trashFolder.getNumberOfObjects();i++)
         {
+            if(y + charHeight > height)
+                break;
             folderObj = (CSIFolderObject) trashFolder.getNth(i);
             if(folderObj != null){
 				yStartContent = y;
