@@ -640,7 +640,6 @@ public class CSIMainMenu extends CSIMainMenuInterface implements Runnable{
 	
 		if (CSIProcess._productInfo.isMedicalPackage()) {
 			procedueListItem.addActionListener(lSymAction);
-			NoShowPatientsItem.addActionListener(lSymAction);
 			accountManagementItem.addActionListener(lSymAction);
 			fileMessageItem.addActionListener(lSymAction);
 		}
