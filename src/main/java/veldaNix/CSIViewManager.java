@@ -139,9 +139,9 @@ public class CSIViewManager extends CSIViewManagerInterface  {
 			CSIProcess._process._leftPanel.add(_logView.getName(),_logView.getLeftTopPanel());
 			CSIProcess._process._leftPanel.add(_portStatusView.getName(),_portStatusView.getLeftTopPanel());
 			CSIProcess._process._leftPanel.add(_systemInfoView.getName(),_systemInfoView.getLeftTopPanel());
+			CSIProcess._process._leftPanel.add(_ctHolidayView.getName(),_ctHolidayView.getLeftTopPanel());
 			}
 		if( CSIProcess._productInfo.isMedicalPackage()) {
-			CSIProcess._process._leftPanel.add(_ctHolidayView.getName(),_ctHolidayView.getLeftTopPanel());
 			CSIProcess._process._leftPanel.add(_patientView.getName(),_patientView.getLeftTopPanel());
 			CSIProcess._process._leftPanel.add(_ctDoctorsCalendarView.getName(),_ctDoctorsCalendarView.getLeftTopPanel());
 			CSIProcess._process._leftPanel.add(_ctDoctorScheduleView.getName(),_ctDoctorScheduleView.getLeftTopPanel());
@@ -165,6 +165,8 @@ public class CSIViewManager extends CSIViewManagerInterface  {
 			if( CSIProcess._productInfo.isMedicalPackage()) currentView = _ctDoctorsCalendarView;
 			else if( CSIProcess._productInfo.isAssistantPackage()) currentView = _ctMailboxView;
 			}
+
+		if( currentView == null ) currentView = _userView;
 
 		// set the active menu and display this view
 		currentView.setNewButtonMessage();
