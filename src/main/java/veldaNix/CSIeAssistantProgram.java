@@ -269,9 +269,12 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
                         CSIUtil.logf(2, "Loging out user");
                         _keethaServerConnection.logout(_keethaFrame);
                         _keethaServerConnection = null;
-                        _outmailTransport.stop();
+                        if (_outmailTransport != null)
+                            _outmailTransport.stop();
                     }
                     _keethaFrame.setVisible(false);
+                    _user = null;
+                    return;
                 }
 		}
                 _host = passwdDlg._server;
@@ -347,7 +350,7 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
 	sProp = System.getProperties();
 	sVersion = sProp.getProperty("java.version");
 
-	Float fVersion = new Float(sVersion.substring(0,3));
+	Float fVersion = new Float(sVersion.length() >= 3 ? sVersion.substring(0,3) : sVersion);
 	CSIUtil.logf(2, "Java version is " + sVersion);
 	if(fVersion.floatValue() >=1.6 && 
 	    sVersion.compareTo("1.6.0_10") >=0) 
@@ -400,6 +403,8 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
 
         _soundPlayer = new CSIPlaySound();
         login();
+        if (_user == null)
+            return;
 
         _splashScreen = displaySplashScreen(_keethaFrame);
 
@@ -481,7 +486,7 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
 	     _documentBook);
 
         if (_productInfo.isEmailEdition() == false && isApplet() != true)
-            props.put("Server", _host);
+            props.put("Server", _host == null ? "" : _host);
 
         if (_keethaFrame != null)
             _keethaFrame.setTitle(
@@ -691,7 +696,6 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
 		 		"Initializing " + 
 		 		CSIProcess._productInfo._productNameStr);
 		        e.printStackTrace();
-                        return;
 		}
 		
 		}
@@ -748,6 +752,8 @@ public class CSIeAssistantProgram extends CSIProcess implements Runnable
             ex.printStackTrace();
         }
    
+        if (_cont == null)
+            return;
         _cont.validate();
 
         // Use this thread to update the user interface forever
