@@ -27,7 +27,7 @@ import javax.swing.border.EtchedBorder;
 
 class CreateProjectNameDialog extends JDialog implements ActionListener {
 	private JTextField _projectName;
-	private Boolean _bPressedCancel = false;
+	private Boolean _bPressedCancel = true;
 	private JCheckBox _bPublicProject;
 	private CSIAppFolder _projectFolder;
 	
@@ -74,6 +74,7 @@ class CreateProjectNameDialog extends JDialog implements ActionListener {
 				   }
 			   }
 		   }
+		   _bPressedCancel = false;
 		   // Close the forum
 		   dispose();
 		   return;
