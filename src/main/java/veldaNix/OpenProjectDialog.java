@@ -26,7 +26,7 @@ import javax.swing.border.EtchedBorder;
 
 class OpenProjectDialog extends JDialog implements ActionListener {
 	private JComboBox _projectNameCombo;
-	private Boolean _bPressedCancel = false;
+	private Boolean _bPressedCancel = true;
 	private CSIAppFolder _projectFolder;
 	
 	public OpenProjectDialog(CSIAppFolder projectFolder) {
@@ -63,6 +63,7 @@ class OpenProjectDialog extends JDialog implements ActionListener {
 		}
 
 		if (command.equals("Ok")) {
+		   _bPressedCancel = false;
 		   // Close the forum
 		   dispose();
 		   return;
