@@ -197,7 +197,7 @@ public class CSIForumObject extends CSIFolderObject implements Transferable, Ser
 		String minuteStr = new String(String.valueOf(rightNow.get(rightNow.MINUTE)));
 		if (minuteStr.length() < 2) minuteStr = "0" + minuteStr;
 
-		String hourStr = new String(String.valueOf(rightNow.get(rightNow.HOUR)));
+		String hourStr = new String(String.valueOf(rightNow.get(rightNow.HOUR_OF_DAY)));
 		if (hourStr.length() < 2) hourStr = "0" + hourStr;
 			
 		String secondStr = new String(String.valueOf(rightNow.get(rightNow.SECOND)));

@@ -234,7 +234,7 @@ public class CSIPharmacyRequest extends CSIFolderObject implements Transferable,
         String minuteStr = new String(String.valueOf(rightNow.get(Calendar.MINUTE)));
         if (minuteStr.length() < 2)
             minuteStr = "0" + minuteStr;
-        String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR)));
+        String hourStr = new String(String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
         if (hourStr.length() < 2)
             hourStr = "0" + hourStr;
         String secondStr = new String(String.valueOf(rightNow.get(Calendar.SECOND)));

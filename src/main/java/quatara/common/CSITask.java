@@ -392,7 +392,7 @@ implements Transferable, Serializable, Printable {
 			m = "0" + m;
 		
 		String h;
-		h = new String (String.valueOf(rightNow.get(Calendar.HOUR)));
+		h = new String (String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY)));
 		if (h.length() < 2)
 			h = "0" + h;
 		
