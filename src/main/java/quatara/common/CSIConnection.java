@@ -531,8 +531,8 @@ public class CSIConnection extends CSIConnectionInterface implements Serializabl
 				String tmp;
 				boolean done=false;
 				do {
-					_din.read(byteArray, 0, size);
-					tmp=new String(byteArray);
+					_din.readFully(byteArray, 0, size);
+					tmp=new String(byteArray, 0, size);
 					tmp=tmp.trim();
 					if (text == null)
 						text=tmp;
