@@ -58,7 +58,7 @@ public class CSIJunkMailList
 					if(line !=null)
 					{
 						byte[] temp	= line.getBytes();
-						byte[] temp2	= new byte[line.length() + 1];
+						byte[] temp2	= new byte[temp.length + 1];
 						int j	= 0;
 						for(int i = 0; i < temp.length;)
 						{
@@ -71,7 +71,7 @@ public class CSIJunkMailList
 									str 		= str.trim();
 									_junkList.add(str);
 								}
-								temp2	= new byte[line.length()];
+								temp2	= new byte[temp.length];
 								// To make temporary array empty again.
 								temp2[0]	= 0;
 								j	= 0;
