@@ -139,8 +139,8 @@ public class CSIScheduler implements Runnable{
 		Date cur = new Date();
 		if (obj.isYearly()) {
 			Date nextYear = new Date(cur.getTime());
-			nextYear.setYear(cur.getYear() + 1);
-			return nextYear.getTime() - cur.getTime();
+			nextYear.setYear(cur.getYear() - 1);
+			return cur.getTime() - nextYear.getTime();
 		} else if ( obj.isWeekly()) {
 			Date nextWeek = new Date(cur.getTime());
 			GregorianCalendar gc = new GregorianCalendar();
