@@ -383,7 +383,7 @@ public class CSIContact
       }
       else if( operand.startsWith("NOTE") )
       {
-        int startIndex = vCard.indexOf( operand ) + operand.length();
+        int startIndex = vCard.indexOf( operand ) + operand.length() + 1;
         int endIndex = vCard.indexOf("ADR;");
         if( endIndex < startIndex )
           endIndex = position;
