@@ -162,7 +162,7 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
             position += (line.length()+1);
             
             if ( st.hasMoreTokens() ){
-                String value = st.nextToken();
+                String value = line.substring(line.indexOf(':') + 1);
                 if ( operand.equals("N")){
                     StringTokenizer st2 = new StringTokenizer(value,";");
                     if ( st2.hasMoreTokens() )
@@ -203,25 +203,19 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
                 }else if (operand.startsWith("ADR;WORK")){
                     if ( value.startsWith(";;;;;;"))
                         continue;
-                    StringTokenizer st2 = new StringTokenizer(value,";");
-                    if ( st2 == null )
-                        continue;
-                    _street = st2.nextToken();
-                    while( _street.equals("") && st2.hasMoreTokens()){
-                        if ( st2.hasMoreTokens() )
-                            _street = st2.nextToken();
-                    }
+                    String[] addressParts = value.split(";", -1);
+                    _street = (addressParts.length > 2) ? addressParts[2] : new String("");
                     _street2  = new String("");
-                    if ( st2.hasMoreTokens() )
-                        _city  = st2.nextToken();
-                    if ( st2.hasMoreTokens() )
-                        _state  = st2.nextToken();
+                    if ( addressParts.length > 3 )
+                        _city  = addressParts[3];
+                    if ( addressParts.length > 4 )
+                        _state  = addressParts[4];
                     
-                    if ( st2.hasMoreTokens() )
-                        _zip = st2.nextToken();
+                    if ( addressParts.length > 5 )
+                        _zip = addressParts[5];
                     
-                    if ( st2.hasMoreTokens() )
-                        _country = st2.nextToken();
+                    if ( addressParts.length > 6 )
+                        _country = addressParts[6];
                 }
             }
         }
