@@ -59,6 +59,10 @@ class CSITableCellRenderer2 extends JLabel
 	{
 		setText(value.toString());
 	}
+	else
+	{
+		setText("");
+	}
 
 	return this;
   }

@@ -59,6 +59,10 @@ class CSITaskTableCellRenderer extends JLabel
 	{
 		setText(value.toString());
 	}
+	else
+	{
+		setText("");
+	}
 
 	return this;
   }
