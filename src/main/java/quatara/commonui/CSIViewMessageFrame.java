@@ -746,10 +746,10 @@ public class CSIViewMessageFrame extends javax.swing.JFrame {
 				copyAction_actionPerformed(event);
 
 			if (object == selectItem) {
-				if (_textWindow != null)
-					_textWindow.selectAll();
-				else if (_htmlWindow != null)
+				if (_htmlWindow != null)
 					_htmlWindow.selectAll();
+				else if (_textWindow != null)
+					_textWindow.selectAll();
 			}
 
 			if (object == aboutItem)
