@@ -461,18 +461,15 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
           }
         }
         else if (appointment.isWeekly()) {
+          wd[i] = -1;
           if(appointment.isDayOfWeek(i + 2)) {
             if (startDay == -1) startDay = i;
             wd[i] = i;
           }
         }
         else {
-          if(dd[i].getYear() >= appointment.getStartTime().getYear() &&
-             dd[i].getYear() <= appointment.getEndTime().getYear() &&
-             dd[i].getMonth() >= appointment.getStartTime().getMonth() &&
-             dd[i].getMonth() <= appointment.getEndTime().getMonth() &&
-             dd[i].getDate() >= appointment.getStartTime().getDate() &&
-             dd[i].getDate() <= appointment.getEndTime().getDate()) {
+          if(dayKey(dd[i]) >= dayKey(appointment.getStartTime()) &&
+             dayKey(dd[i]) <= dayKey(appointment.getEndTime())) {
             if (startDay == -1) startDay = i;
             endDay = i;
           }
@@ -876,6 +873,11 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       break;
     }
     return minute;
+  }
+  
+  private int dayKey(Date d)
+  {
+    return (d.getYear() * 12 + d.getMonth()) * 32 + d.getDate();
   }
   
   /**
