@@ -444,7 +444,7 @@ public class CSIEMedicalLab extends CSIFolderObject implements Transferable, Ser
 					if (holdString.charAt(i) == ' ')
 					{
 						//found last space so set the holdstring to that length
-						holdString = _text.substring(_index,i);
+						holdString = holdString.substring(0,i);
 						break;
 					}
 				}
