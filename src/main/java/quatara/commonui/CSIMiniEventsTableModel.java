@@ -70,7 +70,7 @@ public class CSIMiniEventsTableModel extends AbstractTableModel
 					return;
 				}
 
-				if ((event.getTime().getMonth() == date.getMonth()) && (event.getTime().getDate() == date.getDate()) )
+				if ((event.getTime().getYear() == date.getYear()) && (event.getTime().getMonth() == date.getMonth()) && (event.getTime().getDate() == date.getDate()) )
 				{
 					noOfRowsInTable = noOfRowsInTable+1;
 				}
@@ -108,7 +108,7 @@ public class CSIMiniEventsTableModel extends AbstractTableModel
 			if (_miniTable)
 			{
 				// the Mini Table display
-				if ( (event.getTime().getMonth() == date.getMonth()) && (event.getTime().getDate() == date.getDate()) )
+				if ( (event.getTime().getYear() == date.getYear()) && (event.getTime().getMonth() == date.getMonth()) && (event.getTime().getDate() == date.getDate()) )
 				{
 					data[j][0] = event.getSubject();
 					events[j++] = event;

@@ -64,7 +64,7 @@ public class CSIResourceTableModel extends AbstractTableModel
 
 			if (tempEvent == null)
 			 	return;
-			if(tempEvent.getTime().getMonth() == date.getMonth() && tempEvent.getTime().getDate() == date.getDate())
+			if(tempEvent.getTime().getYear() == date.getYear() && tempEvent.getTime().getMonth() == date.getMonth() && tempEvent.getTime().getDate() == date.getDate())
 			size++;
 			}
 			if(size < 23)
@@ -88,7 +88,7 @@ public class CSIResourceTableModel extends AbstractTableModel
 
 			if(_miniTable)
 			{
-				if(tempEvent.getTime().getMonth() == date.getMonth() && tempEvent.getTime().getDate() == date.getDate())
+				if(tempEvent.getTime().getYear() == date.getYear() && tempEvent.getTime().getMonth() == date.getMonth() && tempEvent.getTime().getDate() == date.getDate())
 				{
 					data[row][0]        = tempEvent.getSubject();
 					events[row++]       = tempEvent;
