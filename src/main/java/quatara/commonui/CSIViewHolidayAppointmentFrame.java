@@ -560,6 +560,7 @@ public class CSIViewHolidayAppointmentFrame extends JFrame implements ChangeList
 							if (!saveItem(false))
 							{
 								saveItem(true);
+								_appointment._viewWindow = null;
 								new CSIViewHolidayAppointmentFrame(
 										_process, _appointment, _folder, _startTime, _endTime, _view, null,
 										_bNewAppointment, originalAppt, _appointmentType, _day, _view2, _appointment.isDoubleBooking());

@@ -669,6 +669,7 @@ public class CSIViewScheduleAppointmentFrame extends JFrame implements ChangeLis
 							CSIScheduleAppointment originalAppt = new CSIScheduleAppointment(_appointment, CSIProcess._keethaServerConnection,CSIProcess._user.getLoginName());
 							if (saveItem(false) == false) {
 								saveItem(true);
+								_appointment._viewWindow = null;
 								new CSIViewScheduleAppointmentFrame(_process,_appointment,_folder,_startTime,_endTime
 												,_view,null,_bNewAppointment,originalAppt,_appointmentType,_day,_view2, _appointment.isDoubleBooking());
 							}		 
