@@ -178,6 +178,8 @@ public class CSIMiniNoteFrame extends JDialog {
 		_editor.setBounds(0,0,347,327);
 		_editor.getDocument().addUndoableEditListener(undoHandler);
 		_editor.setText(_note);
+		undo.discardAllEdits();
+		updateUndoStatus();
 		_editor.setCaretPosition(0);
 		WindowListener closingListener = new WindowAdapter()
 		{

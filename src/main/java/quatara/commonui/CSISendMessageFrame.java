@@ -377,6 +377,8 @@ public class CSISendMessageFrame extends JFrame
 				_editor.setText( _message.getText(true, -1) );
 			}
 		}
+		undo.discardAllEdits();
+		updateUndoStatus();
 		_editor.setCaretPosition(0);
 
 		WindowListener l = new WindowAdapter() 

@@ -581,6 +581,8 @@ public class CSIViewContactFrame extends JFrame {
         _editor.getDocument().addUndoableEditListener(undoHandler);
 
         _editor.setText(_contact.getText(true, -1));
+        undo.discardAllEdits();
+        updateUndoStatus();
         _editor.setCaretPosition(0);
 
         // Collect the mailbox messages sent from this contact's email address

@@ -271,6 +271,8 @@ public class CSIViewEventFrame extends JFrame
 
       // Add the event text to the field
       _editor.setText(_Event.getText(true,-1));
+      undo.discardAllEdits();
+      updateUndoStatus();
 
       // Set the caret to the text start
       _editor.setCaretPosition(0);

@@ -292,6 +292,8 @@ public class CSIViewTaskFrame
       this._editor.setBounds(0, 0, 747, 627);
       _editor.getDocument().addUndoableEditListener(undoHandler);
       _editor.setText(_task.getText(true, documentType));
+      undo.discardAllEdits();
+      updateUndoStatus();
       _editor.setCaretPosition(0);
       this.addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent e) {
