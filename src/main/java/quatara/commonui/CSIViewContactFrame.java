@@ -217,6 +217,7 @@ public class CSIViewContactFrame extends JFrame {
 	CSIFolder _folder;
 	/** boolean value to state whether this is a new contact or not */
 	boolean _newContact = false;
+	boolean _pendingChanges = false;
 	/** reference to CSIView corresponding to this contact   */
 	CSIView _view;
 
@@ -618,7 +619,7 @@ public class CSIViewContactFrame extends JFrame {
 
 		WindowListener l = new WindowAdapter() {
 								public void windowClosing(WindowEvent e) {
-									if(isSaveItems())
+									if(isSaveItems() || _pendingChanges)
 									{
 										if(CSIProcess._messageBox.YesNoMessageBox(_thisFrame, "Do you want to save this information?", "Save information") == JOptionPane.YES_OPTION)
 										{
@@ -1080,6 +1081,8 @@ public class CSIViewContactFrame extends JFrame {
 			}
 			if (object == printItem || object == printButton)
 			{
+				if(isSaveItems())
+					_pendingChanges = true;
 				saveContactInfo();
 				if(printerJob == null)
 					printerJob = PrinterJob.getPrinterJob();

@@ -102,6 +102,7 @@ public class CSIViewNotesFrame extends JFrame
   CSIAppFolder _folder;   
   JComboBox _startTimeCB, _endTimeCB;
   boolean _newNotes = false;
+  boolean _pendingChanges = false;
   CSIView _view;
 
   public static Dimension HGAP2 = new Dimension(2,1),VGAP2 = new Dimension(1,2);
@@ -218,7 +219,7 @@ public CSIViewNotesFrame(CSIProcess process, CSINotes Notes,
        {
        public void windowClosing(WindowEvent e)
          {
-         if (isSaveItems())
+         if (isSaveItems() || _pendingChanges)
            {
            if (CSIProcess._messageBox.YesNoMessageBox(
              _thisFrame,"Do you want to save this information?","Save information") == 0) 
@@ -652,6 +653,8 @@ void redoAction_actionPerformed(ActionEvent event)
 
     if ((object == printItem) || (object == printButton))
         {
+        if (isSaveItems())
+          _pendingChanges = true;
         if (!(saveItems(false)))return;
        
         if (printerJob == null)
@@ -677,7 +680,7 @@ void redoAction_actionPerformed(ActionEvent event)
         
       if (object == closeItem)
         {
-        if (isSaveItems())
+        if (isSaveItems() || _pendingChanges)
           {
           if (CSIProcess._messageBox.YesNoMessageBox(
             _thisFrame,"Do you want to save this information?","Save information") == 0) 

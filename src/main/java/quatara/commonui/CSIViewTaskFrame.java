@@ -103,6 +103,7 @@ public class CSIViewTaskFrame
   CSITask _task;
   CSITask _orgTask;
   boolean _miniTable = true;
+  boolean _pendingChanges = false;
   JTextField _subjectField = new JTextField();
   JTextField _fromField = new JTextField();
   final JTextField _startTimeField = new JTextField();
@@ -297,7 +298,7 @@ public class CSIViewTaskFrame
       _editor.setCaretPosition(0);
       this.addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent e) {
-          if(isSaveNeeded()) {
+          if(isSaveNeeded() || _pendingChanges) {
             int ret = CSIProcess._messageBox.YesNoMessageBox(_thisFrame,
                 CSIProcess._resources.getString("DoYouWantToSaveThisInformation"),
                 CSIProcess._resources.getString("SaveInformation"));
@@ -714,6 +715,8 @@ public class CSIViewTaskFrame
       }
       // Print event occurred
       if (object == printItem || object == printButton) {
+        if (isSaveNeeded())
+          _pendingChanges = true;
         saveItems(false);
         if (printerJob == null)
           printerJob = PrinterJob.getPrinterJob();
