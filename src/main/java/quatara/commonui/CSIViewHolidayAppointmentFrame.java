@@ -1464,9 +1464,11 @@ public class CSIViewHolidayAppointmentFrame extends JFrame implements ChangeList
 
 	}
 
+	boolean _unsavedPrintEdits = false;
+
 	public boolean isSaveAppointment()
 	{
-		if (_bNewAppointment)
+		if (_bNewAppointment || _unsavedPrintEdits)
 		{
 			return true;
 		}
@@ -1743,6 +1745,7 @@ public class CSIViewHolidayAppointmentFrame extends JFrame implements ChangeList
 			}
 			if (object == printItem || object == printButton)
 			{
+				_unsavedPrintEdits = isSaveAppointment();
 				saveAppointment(false);
 				if (printerJob == null)
 					printerJob = PrinterJob.getPrinterJob();
