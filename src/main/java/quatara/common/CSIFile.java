@@ -428,7 +428,7 @@ public class CSIFile {
 				for(int i = 0; i < read; i++)
 					buffer[i] += 32;
 
-				return( 0 );
+				return( read );
 			}
         }
         catch( Exception e) {
