@@ -13,10 +13,13 @@ import veldaNix.CSITestSession;
 
 /**
  * Issue 16: a folder file that held a deleted record is compacted when it is loaded; edits and
- * additions after that must land at the records' new places.
+ * additions after that must land at the records' new places, a record's text read back whole.
  */
 class CSIFolderTest
 {
+	/** A note body whose space falls at the end of the first 1024 bytes read back from its text file */
+	static final String NOTE = "a".repeat(1023) + " b";
+
 	@Test
 	void editsAndAdditionsAfterCompactionKeepEachRecord() throws Exception
 	{
@@ -30,15 +33,17 @@ class CSIFolderTest
 			folder.refreshFolder(false); // loads the file afresh and compacts it
 			CSITask mow = (CSITask) folder.getNth(0);
 			mow.setSubject("Mow lawn twice");
+			mow.setText(NOTE);
 			folder.updateElement(mow);
 			task(folder, "Weed beds", 4);
 			folder.refreshFolder(false);
 			List<String> read = new ArrayList<>();
 			for (int i = 0; i < folder.getNumberOfObjects(); i++)
 				read.add(folder.getNth(i).getSubject() + " " + ((CSITask) folder.getNth(i)).getPriority());
+			read.add(((CSITask) folder.getNth(0)).getText(true, -1));
 			return read;
 		});
-		assertEquals(List.of("Mow lawn twice 2", "Rake leaves 3", "Weed beds 4"), records);
+		assertEquals(List.of("Mow lawn twice 2", "Rake leaves 3", "Weed beds 4", NOTE), records);
 	}
 
 	private static CSITask task(CSIFolder folder, String subject, int priority)

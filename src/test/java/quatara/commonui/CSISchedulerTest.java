@@ -23,7 +23,7 @@ import veldaNix.CSIViewManager;
 /**
  * Issue 17: the start queues the stored events' reminders, each at its next date (events remind
  * yearly), the scheduler waits for the earliest, an event saved with Reminder cleared leaves it, and
- * two reminders due in the same minute both show.
+ * two reminders due in the same minute both show; a weekly reminder's interval is a week.
  */
 class CSISchedulerTest
 {
@@ -84,6 +84,11 @@ class CSISchedulerTest
 			CSITestSession.onEdt(() -> { box.dispose(); return null; });
 			CSITestSession.waitFor(() -> !box.isShowing());
 		}
+
+		// a weekly reminder shown a week ago is due again today, not taken for a duplicate
+		int today = 1 << (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
+		assertEquals(7 * 24 * 3600 * 1000L, scheduler.deltaBetweenReminders(new CSIScheduleObject(thisMinute, 0, null,
+				CSIScheduleObject._WEEKLY_APPOINTMENT, today, "Gym", new Date(0))));
 	}
 
 	/** Today at midnight moved by the amount in the field */

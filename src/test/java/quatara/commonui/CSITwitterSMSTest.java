@@ -1,6 +1,7 @@
 package quatara.commonui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -114,6 +115,8 @@ class CSITwitterSMSTest
 		CSITestSession.setText(send, "_toField", "friends;447700900456");
 		CSITestSession.setText(send, "_messageField", "Running late");
 		press(send, "Send");
+		// the gateway's refusal (no api_id) is no sent message
+		assertFalse(CSISendSMSMessage.SendSMS("annsms", "smspw", "", "447700900789", "AnnTester", "Refused"));
 
 		assertEquals(List.of("annsms: 3210987: 447700900123: AnnTester: Running late",
 				"annsms: 3210987: 447700900456: AnnTester: Running late"),
