@@ -14,7 +14,7 @@ import quatara.commonui.CSIView;
 
 /**
  * The start: a user made by the new user wizard is refused with a wrong
- * password, then logs in to the main window, whose side bar opens each view.
+ * password, then logs in to the main window, whose side bar opens each view with its side panel.
  */
 class CSIeAssistantProgramTest
 {
@@ -39,6 +39,7 @@ class CSIeAssistantProgramTest
 		{
 			CSITestSession.onEdt(() -> { views.setCurrentView(view); return null; });
 			assertSame(view, views.getCurrentView());
+			assertSame(program._leftPanel, view.getLeftTopPanel().getParent(), view.getName() + "'s side panel");
 		}
 	}
 }
