@@ -34,7 +34,7 @@ import quatara.commonui.CSIMessageListTable;
 import quatara.commonui.CSIPanelFolder;
 
 /**
- * Issue 9, mailbox folders and trash: File > Mailbox > Add Mailbox Folder twice, rename one by
+ * Mailbox folders and trash: File > Mailbox > Add Mailbox Folder twice, rename one by
  * editing its node, drop a message on it; the TrashCan view lists what an earlier run deleted;
  * restore through its toolbar button and File > Restore Trash Item; Delete moves a message to
  * Trash; Remove Mailbox Folder refuses Inbox (its messages stay), does nothing with no

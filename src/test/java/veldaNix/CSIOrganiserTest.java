@@ -32,7 +32,7 @@ import quatara.veldaNix.CSIEventsView;
 import quatara.veldaNix.CSITaskView;
 
 /**
- * Issue 11: contacts, activities (in two task folders) and events added, edited, deleted through the
+ * Contacts, activities (in two task folders) and events added, edited, deleted through the
  * File menu and the views' frames and tables; nameless items refused; Refresh; Today's counts; files.
  */
 class CSIOrganiserTest

@@ -12,7 +12,7 @@ import veldaNix.CSIeAssistantProgram;
 import veldaNix.CSITestSession;
 
 /**
- * Issue 16: a folder file that held a deleted record is compacted when it is loaded; edits and
+ * A folder file that held a deleted record is compacted when it is loaded; edits and
  * additions after that must land at the records' new places, a record's text read back whole.
  */
 class CSIFolderTest

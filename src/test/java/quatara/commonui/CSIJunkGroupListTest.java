@@ -18,11 +18,11 @@ import veldaNix.CSITestSession;
 import veldaNix.CSIeAssistantProgram;
 
 /**
- * Issue 9, junk mail list and group list: two entries each, one holding "-", are read back
+ * Junk mail list and group list: two entries each, one holding "-", are read back
  * whole by the next start (they went through CSIFile's text shift, where "-" is a line end);
  * then new mail from a junk address, with or without a display name, goes to JunkMail and other
  * mail to the Inbox; a sender with a display name added with the J key in the Inbox has his next
- * mail filed to JunkMail too (issue 22).
+ * mail filed to JunkMail too.
  */
 class CSIJunkGroupListTest
 {

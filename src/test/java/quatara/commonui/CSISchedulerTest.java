@@ -21,7 +21,7 @@ import veldaNix.CSITestSession;
 import veldaNix.CSIViewManager;
 
 /**
- * Issue 17: the start queues the stored events' reminders, each at its next date (events remind
+ * The start queues the stored events' reminders, each at its next date (events remind
  * yearly), the scheduler waits for the earliest, an event saved with Reminder cleared leaves it, and
  * two reminders due in the same minute both show; a weekly reminder's interval is a week.
  */

@@ -22,7 +22,7 @@ import veldaNix.CSITestSession;
 import veldaNix.CSIViewManager;
 
 /**
- * The calendar (issue 10): appointments made by a double-click on a free slot
+ * The calendar: appointments made by a double-click on a free slot
  * show in the one-day, five-day and seven-day views of the week picked in the
  * month calendar; one is moved, one deleted, an end before the start is
  * refused, and the Appointments folder read anew holds what is left.
