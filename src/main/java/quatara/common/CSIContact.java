@@ -294,27 +294,7 @@ public class CSIContact
 	 * Constructs a CSIContact from a vCard.
 	 */
 	public CSIContact(CSIConnectionInterface connection, String loginName, String vCard) {
-    super(6, connection, loginName);
-		_lastName = new String("");
-		_firstName = new String("");
-		_middleInitial = new String("");
-		_company = new String("");
-		_jobTitle = new String("");
-		_street = new String("");
-		_street2 = new String("");
-		_city = new String("");
-		_state = new String("");
-		_zip = new String("");
-		_country = new String("");
-		_homePhone = new String("");
-		_businessPhone = new String("");
-		_mobilePhone = new String("");
-		_businessFax = new String("");
-		_homeFax = new String("");
-		_email = new String("");
-		_webPage = new String("");
-    _text = new String("");
-    _twitterId = new String("");
+    this(connection, loginName);
 		setVCard(vCard);
 	}
 	
