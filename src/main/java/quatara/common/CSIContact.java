@@ -374,17 +374,7 @@ public class CSIContact
       {
         if( value.startsWith(";;;;;;") )
           continue;
-      	String[] addressParts = value.split(";", -1);
-    		_street = (addressParts.length > 2) ? addressParts[2] : new String("");
-    		_street2 = new String("");
-    		if (addressParts.length > 3)
-    			_city = addressParts[3];
-    		if (addressParts.length > 4)
-    			_state = addressParts[4];
-    		if (addressParts.length > 5)
-    			_zip = addressParts[5];
-    		if (addressParts.length > 6)
-    			_country = addressParts[6];
+      	setWorkAddress(value);
       }
     }
     _textFileName = new String("");
@@ -392,6 +382,23 @@ public class CSIContact
     _catId = 0;
   }
   
+  /**
+   * Sets the street, city, state, zip and country from a vCard ADR value; empty fields keep their places.
+   */
+  protected void setWorkAddress(String value) {
+  	String[] addressParts = value.split(";", -1);
+		_street = (addressParts.length > 2) ? addressParts[2] : new String("");
+		_street2 = new String("");
+		if (addressParts.length > 3)
+			_city = addressParts[3];
+		if (addressParts.length > 4)
+			_state = addressParts[4];
+		if (addressParts.length > 5)
+			_zip = addressParts[5];
+		if (addressParts.length > 6)
+			_country = addressParts[6];
+  }
+
 	/**
 	 * Converts a ContactPerson to a vCard.
 	 */

@@ -203,19 +203,7 @@ public class CSIPatient extends CSIContact implements Transferable,Serializable,
                 }else if (operand.startsWith("ADR;WORK")){
                     if ( value.startsWith(";;;;;;"))
                         continue;
-                    String[] addressParts = value.split(";", -1);
-                    _street = (addressParts.length > 2) ? addressParts[2] : new String("");
-                    _street2  = new String("");
-                    if ( addressParts.length > 3 )
-                        _city  = addressParts[3];
-                    if ( addressParts.length > 4 )
-                        _state  = addressParts[4];
-                    
-                    if ( addressParts.length > 5 )
-                        _zip = addressParts[5];
-                    
-                    if ( addressParts.length > 6 )
-                        _country = addressParts[6];
+                    setWorkAddress(value);
                 }
             }
         }
