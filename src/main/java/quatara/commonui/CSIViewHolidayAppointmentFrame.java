@@ -955,12 +955,6 @@ public class CSIViewHolidayAppointmentFrame extends JFrame implements ChangeList
             (newStart == oldStart && newEnd == oldEnd) || // both appointments start and end at the same time
             (newStart <= oldStart && newEnd >= oldEnd))  // new appointment starts and ends before and after the old appointment
         	return true;
-        // case 2
-        if(newStartHour == oldStartHour && newEndHour == oldEndHour &&  // both appointments start and end at the same hours
-        	((newStartMinute > oldStartMinute) && (newStartMinute < oldEndMinute) ||  // new appointment starts during old appointment
-			(newEndMinute > oldStartMinute) && (newEndMinute < oldEndMinute) ||  // new appointment ends during old appointment
-            (newStartMinute < oldStartMinute && newEndMinute > oldEndMinute)))  // new appointment starts before and ends after the old appointment
-        	return true;
         return false;
         	
 	}

@@ -978,15 +978,6 @@ public int _day;
                 (newEndHour * 60 + newEndMinute > oldStartHour * 60 + oldStartMinute)) {
             return true;
         }
-        else {
-            if( newStartHour == oldStartHour && newEndHour == oldEndHour && newStartHour == newEndHour ) {
-                if(((newStartMinute > oldStartMinute && newStartMinute < oldEndMinute) ||
-		            (newEndMinute > oldStartMinute && newEndMinute < oldEndMinute) ||
-		            (newStartMinute < oldStartMinute && newEndMinute > oldEndMinute) )) {
-            	    return true;
-                }
-            } 
-        }
 
         return false;
     }

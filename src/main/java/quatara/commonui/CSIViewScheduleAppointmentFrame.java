@@ -1131,13 +1131,6 @@ public class CSIViewScheduleAppointmentFrame extends JFrame implements ChangeLis
 				) {
 				return true;
 		}
-		else if ((newStartHour == oldStartHour) && (newEndHour == oldEndHour)) {
-			if (((newStartMinute > oldStartMinute) && (newStartMinute < oldEndMinute))
-				|| ((newEndMinute > oldStartMinute) && (newEndMinute < oldEndMinute))
-				|| ((newStartMinute < oldStartMinute) && (newEndMinute > oldEndMinute))){
-				return true;
-			}
-		}		
 		return false;
 	}
 
