@@ -74,10 +74,11 @@ public class CSIContactFolder extends CSIAppFolder {
       CSIContact   contact = (CSIContact) getNth(start);
       
       if (contact != null) {
-	 if ((CSIUtil.stricmp(lastName, contact.getLastName())) == 0) {
+	 int comparison = CSIUtil.stricmp(lastName, contact.getLastName());
+	 if (comparison == 0) {
 	    return start;
 	 }
-	 if ((CSIUtil.stricmp(lastName, contact.getLastName())) < 0) {
+	 if (comparison < 0) {
 	    return (bestMatch?-1:CONTACT_COULD_NOT_FOUND);
 	 }
       }
