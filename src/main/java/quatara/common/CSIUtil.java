@@ -253,7 +253,6 @@ public class CSIUtil {
             InputStreamReader isr = new InputStreamReader(fin);
             BufferedReader reader = new BufferedReader(isr);
             int bytesToRead = 1024, readBytes = 1024; 
-            byte[] byteArray;
             text = new String("");
             String line = new String("");
 
