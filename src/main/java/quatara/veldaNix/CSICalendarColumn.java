@@ -45,6 +45,12 @@ public class CSICalendarColumn extends JPanel
 
 	}
 
+	/** A day's place in the calendar, so that whole dates compare in order */
+	protected int dayKey( java.util.Date d )
+	{
+		return (d.getYear() * 12 + d.getMonth()) * 32 + d.getDate();
+	}
+
 	private String getMonth( int month )
 	{
 

@@ -743,11 +743,6 @@ public class CSIFiveDayColumn extends CSICalendarColumn implements Printable
 		return(min);
 	}
 
-    private int dayKey(Date d)
-    {
-        return (d.getYear() * 12 + d.getMonth()) * 32 + d.getDate();
-    }
-
 // print methods below
 
          public int  print(Graphics g, PageFormat pageFormat, int pageIndex)

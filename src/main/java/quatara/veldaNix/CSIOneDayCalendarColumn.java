@@ -458,12 +458,10 @@ public class  CSIOneDayCalendarColumn
 		       }
 	  			  	
 		  		    // Check the date
-		  		    if ((item.getStartTime().getYear() * 10000 + item.getStartTime().getMonth() * 100 + item.getStartTime().getDate()) <=
-		  		        (selectedDate.getYear() * 10000 + selectedDate.getMonth() * 100 + selectedDate.getDate())) 
+		  		    if (dayKey(item.getStartTime()) <= dayKey(selectedDate)) 
 		  		   {
 
-       		 if ((item.getEndTime().getYear() * 10000 + item.getEndTime().getMonth() * 100 + item.getEndTime().getDate()) >=
-		  		        (selectedDate.getYear() * 10000 + selectedDate.getMonth() * 100 + selectedDate.getDate())) 
+       		 if (dayKey(item.getEndTime()) >= dayKey(selectedDate)) 
 		  		     {
 		  		     
                     // We must block the time for holiday

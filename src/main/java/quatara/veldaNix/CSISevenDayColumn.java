@@ -875,11 +875,6 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
     return minute;
   }
   
-  private int dayKey(Date d)
-  {
-    return (d.getYear() * 12 + d.getMonth()) * 32 + d.getDate();
-  }
-  
   /**
    * Prints the appointments of the selected week.
    */
