@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -122,22 +120,10 @@ class CSIOptionsTest
 		JDialog chooser = open(CSITestSession.button(settings, button), JDialog.class, "selection panel");
 		CSITestSession.onEdt(() -> {
 			if (color != null)
-				find(chooser, JColorChooser.class).setColor(color);
+				CSITestSession.find(chooser, JColorChooser.class).setColor(color);
 			CSITestSession.button(chooser, UIManager.getString(color != null ? "ColorChooser.okText" : "ColorChooser.cancelText")).doClick();
 			return null;
 		});
 		CSITestSession.onEdt(() -> null);
-	}
-
-	static <T> T find(Container container, Class<T> type)
-	{
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-				return type.cast(c);
-			if (c instanceof Container && find((Container) c, type) != null)
-				return find((Container) c, type);
-		}
-		return null;
 	}
 }

@@ -150,6 +150,19 @@ public class CSITestSession
 		return value.get();
 	}
 
+	/** The first component of the given class under the container */
+	public static <T> T find(Container container, Class<T> type)
+	{
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+				return type.cast(c);
+			if (c instanceof Container && find((Container) c, type) != null)
+				return find((Container) c, type);
+		}
+		return null;
+	}
+
 	/** The first button under the container whose text is the given one */
 	public static AbstractButton button(Container container, String text)
 	{

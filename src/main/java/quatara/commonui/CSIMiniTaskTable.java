@@ -143,8 +143,7 @@ public void displayInfo(int row)
          		trashFolder.add(t,false);
          }
          	
-        int count = this._folder.getNumberOfObjects();
-        this.removeRowSelectionInterval(0,count);
+        this.clearSelection();
 
     }
 

@@ -560,7 +560,7 @@ public class  CSIOneDayCalendarColumn
 		  	        } else {
 
 		  	        
-                  // One-time appointment: shown only on its start date
+                  // One-time appointment: selected on its start date, its later days are marked below
                   start_day = item.getStartTime().getDate();
                   start_month = item.getStartTime().getMonth();
                   start_year = item.getStartTime().getYear();
@@ -594,7 +594,7 @@ public class  CSIOneDayCalendarColumn
 		      }
 		  		}
 		  		
-		        if (selected) {
+		        if (selected || (dayKey(item.getStartTime()) < dayKey(selectedDate) && dayKey(item.getEndTime()) >= dayKey(selectedDate))) {
 
 
 	  		        start_hour = item.getStartTime().getHours();
@@ -622,7 +622,7 @@ public class  CSIOneDayCalendarColumn
 	  		      end_min    = item.getEndTime().getMinutes();
 	  		   }
 	  		   
-	  		   if (!selected && item.getStartTime().getTime() < selectedDate.getTime() && item.getEndTime().getTime() > selectedDate.getTime())
+	  		   if (!selected)
            			{
            			    start_hour = 0;
             	        start_min  = 0;
@@ -644,7 +644,7 @@ public class  CSIOneDayCalendarColumn
 	  		     {
 	  		   		 	int nStart = start_hour * 4;
 
-	  		   		 	switch (item.getStartTime().getMinutes())
+	  		   		 	switch (start_min)
 	  		   		 	{
 	  		   		 		case  15 : nStart += 1;break;
 	  		   		 		case  30 : nStart += 2;break;

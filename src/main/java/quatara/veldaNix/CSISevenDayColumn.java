@@ -276,15 +276,6 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       day = 0;
       int startDay = -1;
       if (appointment.isMonday()) {
-        day = 0;
-        for (int i = 0; i < hours; i++) {
-          _colors[startRow + i][day][0] = Color.black;
-          _colors[startRow + i][day][1] = Color.green;
-          _sevenDayData[startRow + i][day + 2] = new String("");
-        }
-      }
-      
-      if (appointment.isTuesday()) {
         day = 1;
         for (int i = 0; i < hours; i++) {
           _colors[startRow + i][day][0] = Color.black;
@@ -293,7 +284,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isWednesday()) {
+      if (appointment.isTuesday()) {
         day = 2;
         for (int i = 0; i < hours; i++) {
           _colors[startRow + i][day][0] = Color.black;
@@ -302,7 +293,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isThursday()) {
+      if (appointment.isWednesday()) {
         day = 3;
         for (int i = 0; i < hours; i++) {
           _colors[startRow + i][day][0] = Color.black;
@@ -311,7 +302,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isFriday()) {
+      if (appointment.isThursday()) {
         day = 4;
         for (int i = 0; i < hours; i++) {
           _colors[startRow + i][day][0] = Color.black;
@@ -320,7 +311,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isSaturday()) {
+      if (appointment.isFriday()) {
         day = 5;
         for (int i = 0; i < hours; i++) {
           _colors[startRow + i][day][0] = Color.black;
@@ -329,8 +320,17 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isSunday()) {
+      if (appointment.isSaturday()) {
         day = 6;
+        for (int i = 0; i < hours; i++) {
+          _colors[startRow + i][day][0] = Color.black;
+          _colors[startRow + i][day][1] = Color.green;
+          _sevenDayData[startRow + i][day + 2] = new String("");
+        }
+      }
+      
+      if (appointment.isSunday()) {
+        day = 0;
         for (int i = 0; i < hours; i++) {
           _colors[startRow + i][day][0] = Color.black;
           _colors[startRow + i][day][1] = Color.green;
@@ -382,7 +382,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       
       day = 0;
       startDay = -1;
-      for(int i = 0; i < 5; i++) {
+      for(int i = 0; i < 7; i++) {
         if (appointment.getStartTime().getYear() == dd[i].getYear() &&
             appointment.getStartTime().getMonth() == dd[i].getMonth() &&
             appointment.getStartTime().getDate() == dd[i].getDate()) {
@@ -462,7 +462,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
         else if (appointment.isWeekly()) {
           wd[i] = -1;
-          if(appointment.isDayOfWeek(i + 2)) {
+          if(appointment.isDayOfWeek(i + 1)) {
             if (startDay == -1) startDay = i;
             wd[i] = i;
           }
@@ -507,7 +507,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         
         for (int i = 0; i < hours; i++) {
           if (appointment.isWeekly()){
-            for(int j = 0; j < 5; j++) {
+            for(int j = 0; j < 7; j++) {
               int day1 = wd[j];
               if (day1 >= 0) {
                 _colors[startRow + i][day1][0] = Color.white;
@@ -625,7 +625,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       int startDay = -1;
       if (appointment.isMonday()) {
         
-        day = 0;
+        day = 1;
         
         if (startDay == -1) {
           startDay = day;
@@ -640,20 +640,6 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       }
       
       if (appointment.isTuesday()) {
-        day = 1;
-        if (startDay == -1) {
-          startDay = day;
-          _sevenDayData[startRow][startDay + 2] = appointment.getSubject();
-          _appointments[startRow][startDay] = appointment;
-        }
-        for (int i = 0; i < hours; i++) {
-          _colors[startRow + i][day][0] = Color.black;
-          _colors[startRow + i][day][1] = Color.green;
-          _appointments[startRow + i][day] = appointment;
-        }
-      }
-      
-      if (appointment.isWednesday()) {
         day = 2;
         if (startDay == -1) {
           startDay = day;
@@ -667,7 +653,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isThursday()) {
+      if (appointment.isWednesday()) {
         day = 3;
         if (startDay == -1) {
           startDay = day;
@@ -681,7 +667,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isFriday()) {
+      if (appointment.isThursday()) {
         day = 4;
         if (startDay == -1) {
           startDay = day;
@@ -695,7 +681,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isSaturday()) {
+      if (appointment.isFriday()) {
         day = 5;
         if (startDay == -1) {
           startDay = day;
@@ -709,8 +695,22 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
         }
       }
       
-      if (appointment.isSunday()) {
+      if (appointment.isSaturday()) {
         day = 6;
+        if (startDay == -1) {
+          startDay = day;
+          _sevenDayData[startRow][startDay + 2] = appointment.getSubject();
+          _appointments[startRow][startDay] = appointment;
+        }
+        for (int i = 0; i < hours; i++) {
+          _colors[startRow + i][day][0] = Color.black;
+          _colors[startRow + i][day][1] = Color.green;
+          _appointments[startRow + i][day] = appointment;
+        }
+      }
+      
+      if (appointment.isSunday()) {
+        day = 0;
         if (startDay == -1) {
           startDay = day;
           _sevenDayData[startRow][startDay + 2] = appointment.getSubject();
@@ -739,7 +739,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       
       theData.addElement(newRow);
       
-      for (int j = 0; j < 5; j++) {
+      for (int j = 0; j < 7; j++) {
         cellAtt.setForeground((Color)_colors[i][j][0], i, j+2);
         cellAtt.setBackground((Color)_colors[i][j][1], i, j+2);
       }
@@ -766,7 +766,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       for (int j = 2; j < 9; j++) {
         _sevenDayData[i][j] = "";
       }
-      for (int k = 0; k < 5; k++) {
+      for (int k = 0; k < 7; k++) {
         _colors[i][k][0] = Color.black;
         _colors[i][k][1] = Color.white;
       }
@@ -786,7 +786,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       
       theData.addElement(newRow);
       
-      for (int j = 0; j < 5; j++) {
+      for (int j = 0; j < 7; j++) {
         cellAtt.setForeground((Color)_colors[i][j][0], i, j+2);
         cellAtt.setBackground((Color)_colors[i][j][1], i, j+2);
       }

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import javax.swing.AbstractButton;
@@ -16,6 +17,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import quatara.common.CSIFolder;
+import quatara.common.CSITask;
 import quatara.csiobjects.CSIAppointment;
 import quatara.veldaNix.CSICalendarView;
 import veldaNix.CSITestSession;
@@ -25,7 +28,9 @@ import veldaNix.CSIViewManager;
  * The calendar: appointments made by a double-click on a free slot
  * show in the one-day, five-day and seven-day views of the week picked in the
  * month calendar; one is moved, one deleted, an end before the start is
- * refused, and the Appointments folder read anew holds what is left.
+ * refused, and the Appointments folder read anew holds what is left; an
+ * appointment over three days and a weekly one show on their days, and a task
+ * is deleted from the Tasks box beside the month.
  */
 class CSIViewRegularApptFrameTest
 {
@@ -106,6 +111,46 @@ class CSIViewRegularApptFrameTest
 		assertEquals("Team meeting", meeting.getSubject());
 		assertEquals(new GregorianCalendar(2028, 2, 3, 15, 0).getTime(), meeting.getStartTime());
 		assertEquals(new GregorianCalendar(2028, 2, 3, 16, 0).getTime(), meeting.getEndTime());
+
+		// one day: an appointment from Tue 10:00 to Thu 11:00 covers Wednesday and Thursday morning
+		pick(view, 2028, 2, 7);
+		CSIViewRegularApptFrame trip = doubleClick(view, 40, 2);
+		CSITestSession.onEdt(() -> { trip._endTimeField.setSelectedDate("3/9/2028"); return null; });
+		save(trip, "Trip", "11:00 AM");
+		pick(view, 2028, 2, 8);
+		assertEquals("Trip", view.getAppointment(0, 0).getSubject());
+		assertEquals("Trip", view.getAppointment(95, 0).getSubject());
+		pick(view, 2028, 2, 9);
+		assertEquals("Trip", view.getAppointment(43, 0).getSubject());
+		assertNull(view.getAppointment(44, 0));
+
+		// seven days from Sunday: a weekly appointment on Monday and Saturday marks those two columns
+		CSIAppointment gym = new CSIAppointment(null, CSITestSession.LOGIN);
+		gym.setSubject("Gym");
+		gym.setStartTime(new GregorianCalendar(2028, 2, 6, 18, 0).getTime());
+		gym.setEndTime(new GregorianCalendar(2028, 2, 6, 19, 0).getTime());
+		gym.setWeekly();
+		gym.setMonday(true);
+		gym.setSaturday(true);
+		CSITestSession.onEdt(() -> { CSIProcess._process.getFolderList().getAppointmentFolder().add(gym, false); return null; });
+		toolbar("SevenDay");
+		pick(view, 2028, 2, 15);
+		assertNull(view.getAppointment(72, 0));
+		assertEquals("Gym", view.getAppointment(72, 1).getSubject());
+		assertEquals("Gym", view.getAppointment(75, 6).getSubject());
+
+		// the Tasks box beside the month: Delete with more tasks than the box has rows
+		CSIFolder tasks = CSIProcess._process.getFolderList().getTaskFolder();
+		for (int i = 0; i < 24; i++)
+			tasks.add(new CSITask("Task " + i, new Date(), new Date(), false, 0, "", 1, null, CSITestSession.LOGIN), false);
+		CSIMiniTaskTable box = CSITestSession.find(CSIProcess._keethaFrame, CSIMiniTaskTable.class);
+		CSITestSession.onEdt(() -> {
+			view.update();
+			box.changeSelection(0, 0, false, false);
+			box.deleteObject();
+			return null;
+		});
+		assertEquals(23, tasks.getNumberOfObjects());
 	}
 
 	/** Picks the day in the month calendar beside the view */
