@@ -171,8 +171,9 @@ public class CSILogView extends CSIView {
         int charWidth = fm.charWidth('C');
         g2d.setRenderingHints(hints);
 
-        return printObject(g2d, pageIndex, pageImgHeight,
-                           charHeight, pageImgWidth, charWidth);
+        // the log panel prints the shown logs, placing them on the page itself
+        g2d.translate(-pageFormat.getImageableX(), -pageFormat.getImageableY());
+        return _logPanel.print(g2d, pageFormat, pageIndex);
     }
 
     private int printString(Graphics2D g, String string, int charWidth,

@@ -233,24 +233,24 @@ public class CSIAppointmentApprovalView extends CSIView implements Printable {
 							    charHeight, false);
 
 		offset = printString(fG,
-		"Trash ",charWidth,offset,charHeight,pageWidth,
+		"Appointment Approval ",charWidth,offset,charHeight,pageWidth,
 		Color.black,Color.white,_headerFont);
 
-		CSIPanelFolder trash = CSIProcess._process.getMailbox().getTrashCan();
+		CSIAppFolder folder = apptfolder;
 
-		if(trash == null){
+		if(folder == null){
 
 			return Printable.NO_SUCH_PAGE ;
 		}
 
 
-		for (int index  = _printIndex; index < trash.getNumberOfObjects(); index++){
+		for (int index  = _printIndex; index < folder.getNumberOfObjects(); index++){
 
 			if(offset + charHeight > pageImgHeight){
 				break;
 			}
 
-			CSIFolderObject folderObj  = trash.getNth(index);
+			CSIFolderObject folderObj  = folder.getNth(index);
 
 			if (folderObj != null){
 

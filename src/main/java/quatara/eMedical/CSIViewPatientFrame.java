@@ -1090,6 +1090,8 @@ public class CSIViewPatientFrame extends JFrame
                             CSIPatient orgPatient = _patient;
                             _patient = tempPatient;
                             saveItem(true);
+                            if (_origPatient != null)
+                                _origPatient._viewWindow = null;
                             new CSIViewPatientFrame(_process, _patient, _folder, _view, _newPatient, orgPatient, "", "", "", _origPatient);
                         }
                     }
@@ -1304,6 +1306,7 @@ public class CSIViewPatientFrame extends JFrame
 
      	JScrollPane  complaintScrollpane = new JScrollPane(complaintPanel);
 		complaintScrollpane.setPreferredSize(new java.awt.Dimension(680, 200));
+        patientPanel.add("Complaints",complaintScrollpane);
 
         /* load procedure data into table.                                */
         /* -------------------------------------------------------------  */
@@ -1826,6 +1829,67 @@ public class CSIViewPatientFrame extends JFrame
         if (temp != null)
         {
             if (temp.compareTo(_editor.getText()) != 0)
+                return(true);
+        }
+
+        /* The provider and insurance fields, the doctor and the notification */
+        String doctor = "Select a doctor";
+        CSIFolder userFolder = CSIProcess._process._system.getUsersFolder();
+        for (int index = 0; index < userFolder.getNumberOfObjects(); index++)
+        {
+            CSIUserId user = (CSIUserId) userFolder.getNth(index);
+            if (user.isDoctor() && _patient.getDoctorsLoginId().compareTo(user.getLoginName()) == 0)
+                doctor = user.getName();
+        }
+        String notification = ((_patient._mask & 1) > 0) ? "by Email" : ((_patient._mask & 2) > 0) ? "by Phone"
+            : ((_patient._mask & 4) > 0) ? "by Text Message" : "Select a Notification";
+        String[][] fields = {
+            { doctor, (String) _doctorsCombo.getSelectedItem() },
+            { notification, (String) _notificationCombo.getSelectedItem() },
+            { _patientExt.getTherapist(), _therapistField.getText() },
+            { _patientExt.getFamilyPhysician(), _familyPhysicianField.getText() },
+            { _patientExt.getBaseDiagnosis(), _baseDiagnosisField.getText() },
+            { _patientExt.getReferedBy(), _referredByField.getText() },
+            { _patientExt.getRecallType(), _recallTypeField.getText() },
+            { _patientExt.getAccountType(), _accountTypeField.getText() },
+            { _patientExt.getAllergies(), _allergiesField.getText() },
+            { _patientExt.getCopay(), _copayField.getText() },
+            { _patientExt.getPaymentBalance(), _paymentBalanceField.getText() },
+            { _patientExt.getInsurance1Name(), _insurance1NameField.getText() },
+            { _patientExt.getInsurance1ID(), _insurance1IDField.getText() },
+            { _patientExt.getInsurance1Address(), _insurance1AddressField.getText() },
+            { _patientExt.getInsurance1City(), _insurance1CityField.getText() },
+            { _patientExt.getInsurance1State(), _insurance1StateField.getText() },
+            { _patientExt.getInsurance1Subscriber(), _insurance1SubscriberField.getText() },
+            { _patientExt.getInsurance1SubscriberPhone(), _insurance1SubPhoneField.getText() },
+            { _patientExt.getInsurance1GroupNumber(), _insurance1GroupNumberField.getText() },
+            { _patientExt.getInsurance1EmployerName(), _insurance1EmployerNameField.getText() },
+            { _patientExt.getInsurance1Type(), _insurance1TypeField.getText() },
+            { _patientExt.getInsurance1Relationship(), _insurance1RelationshipField.getText() },
+            { _patientExt.getInsurance1Copay(), _insurance1CopayField.getText() },
+            { _patientExt.getInsurance2Name(), _insurance2NameField.getText() },
+            { _patientExt.getInsurance2ID(), _insurance2IDField.getText() },
+            { _patientExt.getInsurance2Address(), _insurance2AddressField.getText() },
+            { _patientExt.getInsurance2City(), _insurance2CityField.getText() },
+            { _patientExt.getInsurance2State(), _insurance2StateField.getText() },
+            { _patientExt.getInsurance2Subscriber(), _insurance2SubscriberField.getText() },
+            { _patientExt.getInsurance2SubscriberPhone(), _insurance2SubPhoneField.getText() },
+            { _patientExt.getInsurance2GroupNumber(), _insurance2GroupNumberField.getText() },
+            { _patientExt.getInsurance2EmployerName(), _insurance2EmployerNameField.getText() },
+            { _patientExt.getInsurance2Type(), _insurance2TypeField.getText() },
+            { _patientExt.getInsurance2Relationship(), _insurance2RelationshipField.getText() },
+            { _patientExt.getInsurance2Copay(), _insurance2CopayField.getText() },
+            { _patientExt.getSex(), _sexField.getText() },
+            { _patientExt.getMarriage(), _marriageField.getText() },
+            { _patientExt.getSiblings(), _siblingsField.getText() },
+            { _patientExt.getRace(), _raceField.getText() },
+            { _patientExt.getOther(), _otherField.getText() },
+            { _patientExt.getEmergencyContact(), _emergencyContactField.getText() },
+            { _patientExt.getEmergencyContactPhone(), _emergencyContactPhoneField.getText() },
+        };
+        for (int index = 0; index < fields.length; index++)
+        {
+            if (String.valueOf(fields[index][0]).compareTo(fields[index][1]) != 0)
                 return(true);
         }
 

@@ -3,7 +3,7 @@ package quatara.projects;
 import quatara.common.CSIProjectInfo;
 import quatara.commonui.CSIContactFolder;
 import quatara.commonui.CSIProcess;
-import quatara.commonui.CSISendMessageFrame;
+import quatara.commonui.CSIViewContactFrame;
 import quatara.veldaNix.CSIContactView;
 
 import java.awt.BorderLayout;
@@ -99,7 +99,7 @@ public class CSIProjectContactsFrame extends JFrame
 		{
 			Object object = event.getSource();
 			if(object==contactButton||object==contactItem)
-				new CSISendMessageFrame(_process,"New Message",null,null);
+				new CSIViewContactFrame(_process,null,_contacts,null,false,null,"","","");
 			else
 				if(object==closeItem)
 					CSIProjectContactsFrame.this.setVisible(false);

@@ -3,7 +3,7 @@ package quatara.projects;
 import quatara.common.CSIProjectInfo;
 import quatara.commonui.CSIAppFolder;
 import quatara.commonui.CSIProcess;
-import quatara.commonui.CSISendMessageFrame;
+import quatara.commonui.CSIViewEventFrame;
 import quatara.veldaNix.CSIEventsView;
 
 import java.awt.BorderLayout;
@@ -99,7 +99,7 @@ public class CSIProjectEventsFrame extends JFrame
 		{
 			Object object = event.getSource();
 			if(object==eventButton||object==eventItem)
-				new CSISendMessageFrame(_process,"New Message",null,null);
+				new CSIViewEventFrame(_process,null,_eventFolder,new java.util.Date(),null,false,null,false);
 			else
 				if(object==closeItem)
 					CSIProjectEventsFrame.this.setVisible(false);
