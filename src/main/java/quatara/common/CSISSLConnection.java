@@ -19,6 +19,7 @@ import java.util.Properties;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -134,12 +135,15 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 			ctx.init(km, tm, sr);
 			SSLSocketFactory factory = ctx.getSocketFactory();
 			_SSLSock = (SSLSocket)factory.createSocket(_host, _port);
-			String[] supported = {"SSLv3", "TLSv1" };
+			String[] supported = {"TLSv1.3", "TLSv1.2" };
 			CSIUtil.logf(2,"Enabling protocolds ...");
 			_SSLSock.setEnabledProtocols(supported);
-			CSIUtil.logf(2,"Enabling all available cipher suites...");
-			String[] enabledCipherSuites = _SSLSock.getSupportedCipherSuites();
+			CSIUtil.logf(2,"Enabling the default cipher suites...");
+			String[] enabledCipherSuites = _SSLSock.getEnabledCipherSuites();
 			_SSLSock.setEnabledCipherSuites(enabledCipherSuites);
+			SSLParameters parameters = _SSLSock.getSSLParameters();
+			parameters.setEndpointIdentificationAlgorithm("HTTPS");
+			_SSLSock.setSSLParameters(parameters);
 			CSIUtil.logf(2,"Starting handshaking...");
 			_SSLSock.startHandshake();
 			CSIUtil.logf(2,"Completed handshake ...");

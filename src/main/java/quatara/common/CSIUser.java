@@ -1035,6 +1035,8 @@ public class CSIUser extends CSIObject implements Printable
     {
         int                  returnValue = 1;
         try {
+            if (_connection != null)
+                file.writeInt(_kversion);
             byte bb[] = new byte[MAX_LASTNAME_LENGTH];
             CSIUtil.convertToBytes(_lastName, bb, MAX_LASTNAME_LENGTH);
             file.write(bb, MAX_LASTNAME_LENGTH);

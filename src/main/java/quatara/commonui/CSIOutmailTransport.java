@@ -153,7 +153,7 @@ public class CSIOutmailTransport implements Runnable {
     /**
      * Reads the status message file from the server.
      */
-    public static long statusMessage(String message) {
+    public static long statusMessage(StringBuffer message) {
         int returnValue = 1;
         CSIFile dbFile;
         byte buffer[];
@@ -168,8 +168,7 @@ public class CSIOutmailTransport implements Runnable {
 
             buffer = new byte[2048];
             dbFile.read(buffer);
-            message = new String(buffer);
-            message = message.trim();
+            message.append(new String(buffer).trim());
             dbFile = null;
 
             return returnVal;

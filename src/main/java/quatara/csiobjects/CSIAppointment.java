@@ -436,10 +436,12 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 		tmpArray[0] = byteArray[6];
 		tmpArray[1] = byteArray[7];
 		int day = Integer.parseInt(new String(tmpArray));
+		if (byteArray.length < 15)
+			return new Date(year, month, day);
 		tmpArray = new byte[2];
 		tmpArray[0] = byteArray[9];
 		tmpArray[1] = byteArray[10];
-		int hour = Integer.parseInt(new String(tmpArray))-5;
+		int hour = Integer.parseInt(new String(tmpArray));
 		tmpArray = new byte[2];
 		tmpArray[0] = byteArray[11];
 		tmpArray[1] = byteArray[12];
@@ -448,6 +450,8 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 		tmpArray[0] = byteArray[13];
 		tmpArray[1] = byteArray[14];
 		int seconds = Integer.parseInt(new String(tmpArray));
+		if (value.startsWith("Z", 15))
+			return new Date(Date.UTC(year, month, day, hour, minutes, seconds));
 		time.setYear(year);
 		time.setMonth(month);
 		time.setDate(day);
@@ -523,7 +527,7 @@ public class CSIAppointment extends CSIFolderObject implements Transferable, Ser
 		{
 			return null;
 		}
-		time = new Date(time.getTime() + 5L * 60 * 60 * 1000);
+		time = new Date(time.getTime() + time.getTimezoneOffset() * 60L * 1000);
 		Integer tmp = new Integer(time.getYear()+1900);
 		timeStr += tmp.toString();
 		tmp = new Integer(time.getMonth()+1);
