@@ -138,9 +138,6 @@ public class CSISSLConnection extends CSIConnectionInterface implements Serializ
 			String[] supported = {"TLSv1.3", "TLSv1.2" };
 			CSIUtil.logf(2,"Enabling protocolds ...");
 			_SSLSock.setEnabledProtocols(supported);
-			CSIUtil.logf(2,"Enabling the default cipher suites...");
-			String[] enabledCipherSuites = _SSLSock.getEnabledCipherSuites();
-			_SSLSock.setEnabledCipherSuites(enabledCipherSuites);
 			SSLParameters parameters = _SSLSock.getSSLParameters();
 			parameters.setEndpointIdentificationAlgorithm("HTTPS");
 			_SSLSock.setSSLParameters(parameters);
