@@ -180,14 +180,7 @@ class CSIViewRegularApptFrameTest
 
 	static CSIMultiSpanCellTable table(Container container)
 	{
-		for (Component c : container.getComponents())
-		{
-			if (c instanceof CSIMultiSpanCellTable)
-				return (CSIMultiSpanCellTable) c;
-			if (c instanceof Container && table((Container) c) != null)
-				return table((Container) c);
-		}
-		return null;
+		return CSITestSession.find(container, CSIMultiSpanCellTable.class);
 	}
 
 	/** Double-clicks the cell of the shown column's table and gives the frame it opens */
