@@ -119,6 +119,9 @@ implements Runnable
     CSITiffPrinter tiffPrinter;
     
 	SeekableStream _stream = null;
+
+	// Closing handler for the window that holds this viewer
+	public WindowAdapter _closeHandler;
     
     
     public CSIImageViewer()
@@ -339,7 +342,7 @@ implements Runnable
 		
 		// Window closing handler that releases the tiff stream
         // and removes the temporary file
-	    new WindowAdapter()
+	    _closeHandler = new WindowAdapter()
 	        {
 		        public void windowClosing(WindowEvent e)
 		        {

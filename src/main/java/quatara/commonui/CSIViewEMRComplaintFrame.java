@@ -342,7 +342,7 @@ public class CSIViewEMRComplaintFrame extends JFrame implements ItemListener{
 
 
             _JScrollPane = new JScrollPane();
-            _editor = new JTextArea();
+            _editor = new JTextArea(_emrComplaint.getText(true, 1008));
             _JScrollPane.setOpaque(true);
 
           JTabbedPane patientPanel = new JTabbedPane();
@@ -743,6 +743,8 @@ public class CSIViewEMRComplaintFrame extends JFrame implements ItemListener{
         if (_doctorLoginId != null)
             _emrComplaint.setDoctorLoginId(_doctorLoginId);
         _emrComplaint.setDiagnosis(_diagnosisField.getText());
+        _emrComplaint.setCode(_diagnosisCodeField.getText());
+        _emrComplaint.setText(_editor.getText());
         if(!_newRequest)
             return true;
         _emrComplaint.setPatientId(_patient._objectId);

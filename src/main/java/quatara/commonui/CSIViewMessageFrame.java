@@ -326,6 +326,7 @@ public class CSIViewMessageFrame extends javax.swing.JFrame {
 					if (localFileName != null) {
 						imageViewer.displayImage(localFileName, message._faxFile,
 								false);
+						addWindowListener(imageViewer._closeHandler);
 
 						faxPanel.setOpaque(true);
 

@@ -976,7 +976,7 @@ public class CSISevenDayColumn extends CSICalendarColumn implements Printable
       for(int i = 0; i < 5; i++) {
         dd[i] = new Date(sd.getTime());
         int d = sd.getDate();
-        dd[i].setDate(d - (currentDay - i -1));
+        dd[i].setDate(d - (currentDay - i));
       }
       
       y = printString(g, new StringBuilder("Appointments for week starting ").append(dd[0].toString()).toString(), x, y, yp, numberOfCharacters, Color.black, Color.white, _headerFont);

@@ -3,14 +3,20 @@ package quatara.commonui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HexFormat;
 
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -29,8 +35,9 @@ import veldaNix.CSIViewManager;
  * show in the one-day, five-day and seven-day views of the week picked in the
  * month calendar; one is moved, one deleted, an end before the start is
  * refused, and the Appointments folder read anew holds what is left; an
- * appointment over three days and a weekly one show on their days, and a task
- * is deleted from the Tasks box beside the month.
+ * appointment over three days and a weekly one show on their days, the printed
+ * week is headed by its Sunday, and a task is deleted from the Tasks box beside
+ * the month.
  */
 class CSIViewRegularApptFrameTest
 {
@@ -138,6 +145,17 @@ class CSIViewRegularApptFrameTest
 		assertNull(view.getAppointment(72, 0));
 		assertEquals("Gym", view.getAppointment(72, 1).getSubject());
 		assertEquals("Gym", view.getAppointment(75, 6).getSubject());
+
+		// printed, the seven-day week is headed by its Sunday
+		ByteArrayOutputStream ps = new ByteArrayOutputStream();
+		CSITestSession.onEdt(() -> {
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(ps));
+			job.setPrintable(view);
+			job.print();
+			return null;
+		});
+		assertTrue(ps.toString(StandardCharsets.ISO_8859_1).contains(HexFormat.of().formatHex("week starting Sun Mar 12".getBytes())));
 
 		// the Tasks box beside the month: Delete with more tasks than the box has rows
 		CSIFolder tasks = CSIProcess._process.getFolderList().getTaskFolder();
